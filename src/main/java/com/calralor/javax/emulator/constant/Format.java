@@ -1,0 +1,16 @@
+package com.calralor.javax.emulator.constant;
+
+@SuppressWarnings("unused")
+public enum Format {
+    XML, JSON;
+
+    public static Format getFormatFormString(String format) {
+        return switch (format) {
+            case "application/xml", "text/xml" -> Format.XML;
+            case "application/json", "text/json" -> Format.JSON;
+            // Matching is exact and case-sensitive, so "application/json;charset=UTF-8" gives
+            // null.
+            default -> null;
+        };
+    }
+}

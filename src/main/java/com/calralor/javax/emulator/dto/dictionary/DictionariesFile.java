@@ -1,0 +1,24 @@
+package com.calralor.javax.emulator.dto.dictionary;
+
+import com.calralor.javax.emulator.dto.testcase.DictionaryDto;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.validation.Valid;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * Класс-обертка для списка словарей
+ */
+@NoArgsConstructor
+@AllArgsConstructor
+@Data
+public class DictionariesFile {
+  @Valid
+  private List<DictionaryDto> dictionaries = new ArrayList<>();
+
+}

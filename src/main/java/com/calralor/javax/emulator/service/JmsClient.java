@@ -1,0 +1,16 @@
+package com.calralor.javax.emulator.service;
+
+import jakarta.jms.JMSException;
+import jakarta.jms.TextMessage;
+
+import java.util.Map;
+
+import org.springframework.jms.core.JmsTemplate;
+
+public interface JmsClient {
+    void processAndSendMessage(TextMessage message, Map<String, Object> requestVariables) throws JMSException;
+    /**
+     * ArtemisConsumerServiceImpl sets a new template on every connect.
+     */
+    void setJmsTemplate(JmsTemplate jmsTemplate);
+}

@@ -1,0 +1,10 @@
+package com.calralor.javax.emulator.service;
+
+import com.calralor.javax.emulator.dto.KafkaHeaderAccessor;
+
+public interface KafkaConfigureService {
+  /**
+   * Builds the header accessor for one message sent to topic under key.
+   */
+  KafkaHeaderAccessor configureKafkaHeaderAccessor(String topic, String key);
+}

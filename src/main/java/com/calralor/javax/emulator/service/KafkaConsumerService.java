@@ -1,0 +1,19 @@
+package com.calralor.javax.emulator.service;
+
+import com.calralor.javax.emulator.dto.brokersettings.BrokerSettingsDto;
+
+/**
+ * connect must run before startListening, which listens on the topic taken from that config.
+ */
+public interface KafkaConsumerService {
+  //connect with KafkaConnection configuration
+  void connect(BrokerSettingsDto config);
+
+  void testConnection(boolean autoRollback);
+
+  //start listen to topic specified in the config
+  void startListening();
+
+  ///disconnect from the Kafka broker
+  void disconnect();
+}

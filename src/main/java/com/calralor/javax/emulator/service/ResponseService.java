@@ -1,0 +1,21 @@
+package com.calralor.javax.emulator.service;
+
+import com.calralor.javax.emulator.constant.HttpMethodType;
+import com.calralor.javax.emulator.constant.TransportType;
+import com.calralor.javax.emulator.dto.ResponseDto;
+
+import java.util.List;
+import java.util.Map;
+
+import org.springframework.lang.Nullable;
+
+public interface ResponseService {
+
+  /**
+   * type is nullable. valueMapList has the shape returned by initializeValueMaps.
+   */
+  List<ResponseDto> getResponse(Map<String, Map<String, Object>> valueMapList, String requestId,
+                                String body, TransportType transportType, @Nullable HttpMethodType type);
+
+  Map<String, Map<String, Object>> initializeValueMaps();
+}

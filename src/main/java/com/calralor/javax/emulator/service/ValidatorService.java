@@ -1,0 +1,52 @@
+package com.calralor.javax.emulator.service;
+
+import com.calralor.javax.emulator.constant.Extension;
+import com.calralor.javax.emulator.dto.TestCaseResponseDto;
+import com.calralor.javax.emulator.dto.TestCasesFile;
+import com.calralor.javax.emulator.dto.dictionary.DictionariesFile;
+import com.calralor.javax.emulator.dto.testcase.MappingDto;
+import com.calralor.javax.emulator.dto.testcase.TestCaseCommonDto;
+import com.calralor.javax.emulator.dto.testcasescenario.request.ActiveItem;
+
+import io.swagger.v3.oas.models.OpenAPI;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.validation.Valid;
+
+public interface ValidatorService {
+
+    /**
+     * Filters mappingDtoList against the request variables and headers.
+     */
+    List<MappingDto> getValidListRules(List<MappingDto> mappingDtoList,
+                                       Map<String, Object> requestVariables,
+                                       Map<String, Object> requestHeaders);
+
+    void validateTestCasesFile(@Valid TestCasesFile testCasesFile);
+
+    void validateDictionaryFile(@Valid DictionariesFile dictionariesFile);
+
+    <T extends TestCaseResponseDto> void validateTestCaseCommonDto(TestCaseCommonDto<T> testCaseCommonDto);
+
+    /**
+     * These empty marker interfaces are written in the style of validation groups and carry no
+     * methods.
+     */
+    interface OnCreate {}
+    interface OnUpdate {}
+    interface OnUpdateImplicit {}
+    interface OnUpload {}
+
+    void validateListForUnique(List<?> list);
+
+    void validateActiveConnectios(List<ActiveItem> activeItemList);
+
+    void validateExtension(String filename, Set<Extension> extensions);
+
+    void validateOpenApi(OpenAPI openAPI);
+
+    void validateOpenApiVersion(String filename);
+}
