@@ -7,6 +7,7 @@ import jakarta.jms.ConnectionFactory;
 import java.util.concurrent.Executor;
 
 import lombok.RequiredArgsConstructor;
+import lombok.SneakyThrows;
 import org.apache.activemq.artemis.jms.client.ActiveMQConnectionFactory;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
@@ -43,6 +44,7 @@ public class ActiveMQConfig implements AsyncConfigurer {
      * @return {@link ConnectionFactory}
      */
     @Bean
+    @SneakyThrows
     @SuppressWarnings("java:S4507")
     public ConnectionFactory connectionFactory() {
         ActiveMQConnectionFactory activeMQConnectionFactory;

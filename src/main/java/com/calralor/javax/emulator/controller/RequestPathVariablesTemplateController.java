@@ -5,7 +5,7 @@ import com.calralor.javax.emulator.service.testcase.RequestPathVariableService;
 
 import java.util.List;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 import lombok.RequiredArgsConstructor;
 

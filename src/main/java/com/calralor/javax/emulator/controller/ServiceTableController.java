@@ -18,7 +18,7 @@ import com.calralor.javax.emulator.service.testcase.TestCaseFileService;
 import java.io.IOException;
 import java.util.List;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 import lombok.RequiredArgsConstructor;
 

@@ -14,7 +14,7 @@ import com.calralor.javax.emulator.service.testcase.TestCaseResponseService;
 import java.util.List;
 import java.util.Set;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 import lombok.RequiredArgsConstructor;
 import lombok.extern.slf4j.Slf4j;

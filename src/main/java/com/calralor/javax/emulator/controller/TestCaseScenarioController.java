@@ -17,7 +17,7 @@ import io.swagger.v3.oas.annotations.Operation;
 
 import java.util.Set;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 import lombok.AllArgsConstructor;
 import lombok.extern.slf4j.Slf4j;

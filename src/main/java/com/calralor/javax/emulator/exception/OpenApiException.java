@@ -39,7 +39,7 @@ public class OpenApiException extends RuntimeException {
         this.details = null;
     }
 
-    public OpenApiException(EmulatorErrorCode emulatorErrorCode, String message, String[] details) {
+    public OpenApiException(EmulatorErrorCode emulatorErrorCode, String message, String... details) {
         super(message);
         this.emulatorErrorCode = emulatorErrorCode;
         this.details = details;

@@ -2,8 +2,8 @@ package com.calralor.javax.emulator.model;
 
 import java.io.Serializable;
 
-import javax.validation.Valid;
-import javax.validation.constraints.NotBlank;
+import jakarta.validation.Valid;
+import jakarta.validation.constraints.NotBlank;
 
 import lombok.Data;
 import lombok.experimental.Accessors;

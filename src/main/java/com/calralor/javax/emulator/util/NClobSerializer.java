@@ -4,12 +4,14 @@ import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.databind.JsonSerializer;
 import com.fasterxml.jackson.databind.SerializerProvider;
 import com.fasterxml.jackson.databind.annotation.JacksonStdImpl;
+import org.springframework.boot.jackson.JsonComponent;
 
 import java.io.IOException;
 import java.sql.NClob;
 import java.sql.SQLException;
 
 @JacksonStdImpl
+@JsonComponent
 public class NClobSerializer extends JsonSerializer<NClob> {
 
     public NClobSerializer() {

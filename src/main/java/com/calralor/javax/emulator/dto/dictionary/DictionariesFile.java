@@ -5,7 +5,7 @@ import com.calralor.javax.emulator.dto.testcase.DictionaryDto;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;

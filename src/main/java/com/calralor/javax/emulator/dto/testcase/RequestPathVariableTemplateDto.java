@@ -1,6 +1,6 @@
 package com.calralor.javax.emulator.dto.testcase;
 
-import javax.validation.constraints.NotNull;
+import jakarta.validation.constraints.NotNull;
 
 import lombok.AllArgsConstructor;
 import lombok.Builder;

@@ -5,7 +5,7 @@ import com.calralor.javax.emulator.dto.TestCaseResponseDto;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.validation.constraints.NotNull;
+import jakarta.validation.constraints.NotNull;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;

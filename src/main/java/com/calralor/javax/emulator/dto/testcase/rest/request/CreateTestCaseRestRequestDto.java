@@ -7,7 +7,7 @@ import com.calralor.javax.emulator.dto.testcase.BaseTestCaseDto;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
