@@ -30,7 +30,7 @@ public class BaseScenarioDto<T extends TestCaseResponseDto> {
     @NotBlank(groups = {OnUpload.class, OnUpdate.class, OnCreate.class, OnUpdateImplicit.class})
     private String name;
 
-    private Boolean active = false;
+    private Boolean active;
 
     private Double percentage;
 

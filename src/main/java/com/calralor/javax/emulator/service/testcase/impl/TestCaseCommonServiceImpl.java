@@ -89,6 +89,7 @@ public class TestCaseCommonServiceImpl implements TestCaseCommonService {
             TestCaseScenario testCaseScenario = scenarioService.save(testCaseScenarioMapper
                     .fromDto(scenarioDto)
                     .setTestCase(testCase));
+            testCase.getTestCaseScenarios().add(testCaseScenario);
             scenarioDto.getResponses().forEach(testCaseResponseRestDto -> {
                 TestCaseResponse testCaseResponse = testCaseResponseMapper.fromDto(testCaseScenario, testCaseResponseRestDto);
                 // The HTTP response code is kept only for REST test cases.
@@ -101,6 +102,7 @@ public class TestCaseCommonServiceImpl implements TestCaseCommonService {
                     testCaseResponse.setFile(fileService.findById(testCaseResponseRestDto.getFileId()));
                 }
                 testCaseResponseService.save(testCaseResponse);
+                testCaseScenario.getResponses().add(testCaseResponse);
             });
         });
 
