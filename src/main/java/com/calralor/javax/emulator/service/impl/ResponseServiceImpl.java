@@ -143,9 +143,14 @@ public class ResponseServiceImpl implements ResponseService {
                     .orElse(responseHeaders);
         }
         // Expansion repeats until the pattern no longer matches, so a function whose result
-        // contains another function call is expanded too.
+        // contains another function call is expanded too. It stops when a pass changes nothing,
+        // as a call whose function returns an empty string stays in place.
         while (checkResponseForFunctions(responseBody)) {
-            responseBody = functionService.replaceFuncs(responseBody);
+            String expandedBody = functionService.replaceFuncs(responseBody);
+            if (expandedBody.equals(responseBody)) {
+                break;
+            }
+            responseBody = expandedBody;
         }
         // Chunk settings are keyed by the test case id, and an empty Optional is passed on
         // unchanged.

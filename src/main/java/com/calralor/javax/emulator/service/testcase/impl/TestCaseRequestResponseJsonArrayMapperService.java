@@ -32,8 +32,9 @@ public class TestCaseRequestResponseJsonArrayMapperService extends TestCaseReque
 
     /**
      * Walks the path from the root array. Segments containing "[" select array elements by index,
-     * and plain segments read fields of the current object. The last plain segment is written into
-     * the last object reached, so only existing structure is changed.
+     * from the named array field when the current value is an object, and plain segments read
+     * fields of the current object. The last plain segment is written into the last object
+     * reached, so only existing structure is changed.
      */
     private void doEnrich(List<String> paths, JSONArray jsonArray, Object value) {
         JSONArray recursiveJSONArray = jsonArray;
@@ -44,11 +45,14 @@ public class TestCaseRequestResponseJsonArrayMapperService extends TestCaseReque
             String path = paths.get(i);
 
             if (path.contains("[")) {
+                if (object instanceof JSONObject jsonObject) {
+                    recursiveJSONArray = jsonObject.getJSONArray(path.substring(0, path.indexOf('[')));
+                }
 
                 final Pattern pattern = Pattern.compile("[(0-9+)]+");
                 final Matcher matcher = pattern.matcher(path);
                 while (matcher.find()) {
-                    String stringElement = matcher.group(i);
+                    String stringElement = matcher.group();
                     int element = Integer.parseInt(stringElement);
                     // JSONArray.get throws JSONException for an index outside the array.
                     object = recursiveJSONArray.get(element);
