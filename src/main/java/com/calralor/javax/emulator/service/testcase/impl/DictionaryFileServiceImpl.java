@@ -77,6 +77,8 @@ public class DictionaryFileServiceImpl implements DictionaryFileService {
             // Dictionaries are matched by code. A new dictionary is saved first so its records can
             // reference it.
             if (dictionary == null) {
+                // The id in the file belongs to the exporting database, so a new row is created.
+                dictionaryDto.setId(null);
                 final Dictionary savedDictionary = dictionaryService.save(dictionaryDto);
                 final List<DictionaryRecord> dictionaryRecords =
                         dictionaryRecordMapper.fromDto(dictionaryDto.getRecords());
@@ -105,10 +107,13 @@ public class DictionaryFileServiceImpl implements DictionaryFileService {
 
                 final List<DictionaryRecord> listRecordsForDelete = new ArrayList<>();
 
-                // A stored record is deleted only when its value is missing from the file.
+                // A stored record is deleted when its value is missing from the file, and takes the
+                // file's percentage when its value is there, so that value is not added twice.
                 existingDictionaryValues.forEach(dictionaryRecord -> {
                     if (!dictionaryRecordMap.containsKey(dictionaryRecord.getValue())) {
                         listRecordsForDelete.add(dictionaryRecord);
+                    } else {
+                        dictionaryRecord.setPercentage(dictionaryRecordMap.remove(dictionaryRecord.getValue()).getPercentage());
                     }
                 });
 
