@@ -125,9 +125,9 @@ public class RequestPathVariableServiceImpl implements RequestPathVariableServic
         // The AtomicReference only gives the lambda a holder it can reassign.
         AtomicReference<String> processedUri = new AtomicReference<>(uri);
         variables.forEach((key, value) -> {
-            // For value "5" the regex is "5/|5$": it drops "5/" anywhere or a trailing "5". The
-            // result depends on the map's iteration order.
-            String regex = MessageFormat.format("{0}/|{0}$", value);
+            // For value "5" the regex drops a whole segment "5/" or a trailing segment "5"; the
+            // value is quoted, so "15" or "5a" stay untouched.
+            String regex = MessageFormat.format("(?<=/){0}/|(?<=/){0}$", Pattern.quote(value));
             processedUri.set(processedUri.get().replaceAll(regex, StringUtils.EMPTY));
         });
         // Example: "/users/5" with id=5 becomes "/users/" after replacement and "/users" here.
@@ -164,6 +164,10 @@ public class RequestPathVariableServiceImpl implements RequestPathVariableServic
     @Override
     public RequestPathVariableTemplateDto save(RequestPathVariableTemplateDto template) {
         RequestPathVariableTemplate entity = mapper.toEntity(template);
+        // An id with no stored row gets a new row, as merge did before Hibernate 6.6.
+        if (entity.getId() != null && !repository.existsById(entity.getId())) {
+            entity.setId(null);
+        }
         RequestPathVariableTemplate savedEntity = repository.save(entity);
         return mapper.toDto(savedEntity);
     }
@@ -239,7 +243,7 @@ public class RequestPathVariableServiceImpl implements RequestPathVariableServic
         // change is made on the objects testCaseService returns, inside this transaction.
         List<PathVariableLink> pathVariableLinks = pathVariableLinkService.findByPathVariableTemplateId(requestPathVariableTemplate.getId());
         pathVariableLinks.forEach(pathVariableLink -> testCaseService.findById(pathVariableLink.getTestCaseId()).setEndpoint(
-                transformToTemplateFromReadableTemplate(readableTemplate)
+                transformToTCEndpointFromReadableTemplate(readableTemplate)
         ));
         return requestPathVariableTemplate.getId();
     }
@@ -247,7 +251,8 @@ public class RequestPathVariableServiceImpl implements RequestPathVariableServic
     @Override
     public void deleteById(Long id) {
         try {
-            repository.deleteById(id);
+            // Since Spring Data 3 deleteById ignores a missing id, so the absence is raised here.
+            repository.delete(repository.findById(id).orElseThrow(() -> new EmptyResultDataAccessException(1)));
         } catch (EmptyResultDataAccessException e) {
             log.error(e.getMessage(), e);
             throw new EmulatorException(EmulatorErrorCode.ENTITY_NOT_FOUND.getErrorCode(), EmulatorErrorCode.ENTITY_NOT_FOUND.getErrorDescription());
