@@ -187,11 +187,11 @@ public class TestCaseFileServiceImpl implements TestCaseFileService {
                     EmulatorErrorCode.VALIDATION_ERROR.getErrorDescription());
         }
         // Template ids in the file refer to the exporting database and are used only to look
-        // templates up by a test case's maskId. Duplicate ids make Collectors.toMap throw
-        // IllegalStateException.
+        // templates up by a test case's maskId. A template shared by several test cases comes once
+        // per test case; the first of them is kept.
         Map<Long, PathVariableTemplateDto> requestPathVariableTemplateDtoMap =
                 testCasesFile.getPathVariableTemplates()
-                .stream().collect(Collectors.toMap(PathVariableTemplateDto::getId, Function.identity()));
+                .stream().collect(Collectors.toMap(PathVariableTemplateDto::getId, Function.identity(), (first, second) -> first));
 
         testCasesFile.getTestCases().forEach(testCaseRestResponseDto -> {
             TestCaseFullResponseDto testCaseFullResponseDto = testCaseRestResponseDto.getTestCase();
