@@ -1,7 +1,10 @@
 package com.calralor.javax.emulator.service;
 
+import com.calralor.javax.emulator.dto.ResponseDto;
+
 import java.util.Map;
 import java.util.concurrent.Future;
+import java.util.function.Consumer;
 
 import org.apache.kafka.clients.producer.Producer;
 import org.apache.kafka.clients.producer.RecordMetadata;
@@ -12,6 +15,11 @@ public interface KafkaProducerService {
   Producer<String, String> getProducer();
 
   void processAndSendMessage(String key, Map<String, Object> requestVariables);
+
+  /**
+   * Как processAndSendMessage, но каждый ответ отдаётся sender вместо продюсера подключённой настройки.
+   */
+  void processAndSendMessage(String key, Map<String, Object> requestVariables, Consumer<ResponseDto> sender);
 
   Future<RecordMetadata> sendMessage(String topic, String key, String message);
 

@@ -3,6 +3,7 @@ package com.calralor.javax.emulator.listener.kafka;
 import com.calralor.javax.emulator.exception.EmulatorErrorCode;
 import com.calralor.javax.emulator.exception.EmulatorException;
 import com.calralor.javax.emulator.service.KafkaProducerService;
+import com.calralor.javax.emulator.service.KafkaService;
 import com.calralor.javax.emulator.util.JmsUtil;
 import com.calralor.javax.emulator.util.LogUtil;
 
@@ -33,6 +34,7 @@ public class CommonKafkaListener {
 
     private static final Logger log = LoggerFactory.getLogger(CommonKafkaListener.class);
     private final KafkaProducerService kafkaProducerService;
+    private final KafkaService kafkaService;
 
     /**
      * Обработчик входящего kafka-сообщения
@@ -51,7 +53,8 @@ public class CommonKafkaListener {
             LogUtil.logKafkaMessage(requestString, headers);
 
             // Headers are converted to a string map before they reach the producer service.
-            kafkaProducerService.processAndSendMessage(requestString, JmsUtil.toStringMap(headers));
+            // Replies go out through Spring's KafkaTemplate (KafkaService), not a setting's producer.
+            kafkaProducerService.processAndSendMessage(requestString, JmsUtil.toStringMap(headers), kafkaService::send);
         } catch (Exception e) {
             // The new exception carries only the original message and not its cause, so the stack
             // trace of the failure is lost here.

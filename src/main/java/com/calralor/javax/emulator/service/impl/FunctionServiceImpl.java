@@ -32,6 +32,7 @@ import lombok.RequiredArgsConstructor;
 import lombok.extern.slf4j.Slf4j;
 import org.springframework.data.util.Pair;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Evaluates func.name(args) placeholders in a response body and builds such placeholder strings.
@@ -328,6 +329,7 @@ public class FunctionServiceImpl implements FunctionService {
      * @return обработанную строку body с подставленными значениями функций
      */
     @Override
+    @Transactional(readOnly = true)
     public String replaceFuncs(String responseBody) {
         Matcher matcher = FunctionConstants.FUNC_PATTERN.matcher(responseBody);
 

@@ -12,6 +12,7 @@ import com.calralor.javax.emulator.util.JmsUtil;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Future;
+import java.util.function.Consumer;
 
 import org.apache.kafka.clients.producer.Producer;
 import org.apache.kafka.clients.producer.ProducerRecord;
@@ -49,13 +50,18 @@ public class KafkaProducerServiceImpl implements KafkaProducerService {
     @Async
     @Override
     public void processAndSendMessage(String requestString, Map<String, Object> headers) {
+        processAndSendMessage(requestString, headers, this::send);
+    }
+
+    @Override
+    public void processAndSendMessage(String requestString, Map<String, Object> headers, Consumer<ResponseDto> sender) {
         Map<String, Map<String, Object>> valueMaps = responseService.initializeValueMaps();
         valueMaps.put(ValueMap.BODY.getValue(), dataMapper.dataMap(requestString));
         valueMaps.put(ValueMap.HEADER.getValue(), headers);
 
         // Every response returned is sent; an empty list sends nothing.
         responseService.getResponse(valueMaps, null, null, TransportType.KAFKA, null)
-                .forEach(this::send);
+                .forEach(sender);
     }
 
     public void send(ResponseDto responseDto) {

@@ -199,8 +199,9 @@ public class TestCaseFileServiceImpl implements TestCaseFileService {
 
             // Creates the service row on first sight of its name, so later test cases in the same
             // file find it.
+            // Broker test cases may have no service, and then get no row.
             ServiceTable serviceTable = serviceTableService.findByService(testCaseFullResponseDto.getService());
-            if (serviceTable == null) {
+            if (serviceTable == null && testCaseFullResponseDto.getService() != null) {
                 ServiceDto serviceDto = new ServiceDto().setService(testCaseFullResponseDto.getService());
                 serviceTableService.save(serviceDto);
             }
