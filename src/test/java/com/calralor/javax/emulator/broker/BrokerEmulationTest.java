@@ -1,0 +1,144 @@
+package com.calralor.javax.emulator.broker;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.calralor.javax.emulator.service.ArtemisConsumerService;
+import com.calralor.javax.emulator.service.KafkaConsumerService;
+
+import jakarta.jms.Connection;
+import jakarta.jms.Message;
+import jakarta.jms.Session;
+import jakarta.jms.TextMessage;
+
+import java.net.ServerSocket;
+
+import org.apache.activemq.artemis.core.config.impl.ConfigurationImpl;
+import org.apache.activemq.artemis.core.server.embedded.EmbeddedActiveMQ;
+import org.apache.activemq.artemis.jms.client.ActiveMQConnectionFactory;
+import org.apache.kafka.clients.consumer.ConsumerRecord;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestInstance;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpMethod;
+import org.springframework.kafka.test.EmbeddedKafkaKraftBroker;
+
+/**
+ * Включение брокеров и ответы на сообщения Kafka и Artemis (брокеры встроены, порты свободные)
+ */
+@TestInstance(TestInstance.Lifecycle.PER_CLASS)
+class BrokerEmulationTest extends BrokerTestSupport {
+
+    private final EmbeddedKafkaKraftBroker kafka = new EmbeddedKafkaKraftBroker(1, 1);
+    private final EmbeddedActiveMQ artemis = new EmbeddedActiveMQ();
+    private String artemisUrl;
+
+    @Autowired
+    private ArtemisConsumerService artemisConsumerService;
+
+    @Autowired
+    private KafkaConsumerService kafkaConsumerService;
+
+    @BeforeAll
+    void startBrokers() throws Exception {
+        // Без системного свойства spring.kafka.bootstrap-servers, которое иначе достанется другим контекстам
+        kafka.brokerListProperty(null);
+        kafka.afterPropertiesSet();
+        try (ServerSocket socket = new ServerSocket(0)) {
+            artemisUrl = "tcp://localhost:" + socket.getLocalPort();
+        }
+        artemis.setConfiguration(new ConfigurationImpl().setPersistenceEnabled(false).setSecurityEnabled(false)
+                .setJMXManagementEnabled(false).addAcceptorConfiguration("tcp", artemisUrl)).start();
+        long dictionaryId = ok(HttpMethod.POST, "/dictionary",
+                "{\"code\":\"EM7_CITY\",\"name\":\"c\",\"recordType\":\"RANDOM\"}").asLong();
+        ok(HttpMethod.POST, "/dictionary-record", "{\"dictionaryId\":" + dictionaryId + ",\"items\":[{\"value\":\"Omsk\"}]}");
+    }
+
+    @AfterAll
+    void stopBrokers() throws Exception {
+        artemisConsumerService.disconnect();
+        kafkaConsumerService.disconnect();
+        artemis.stop();
+        kafka.destroy();
+    }
+
+    private long setting(String type, String queue, String server) throws Exception {
+        return ok(HttpMethod.POST, "/broker-settings", """
+                {"name":"%s","type":"%s","server":"%s","incomingQueue":"%s","securityProtocol":"PLAINTEXT"}"""
+                .formatted(queue, type, server, queue)).asLong();
+    }
+
+    private void activate(long id, boolean active) throws Exception {
+        ok(HttpMethod.PUT, "/broker-settings/active", "{\"items\":[{\"id\":" + id + ",\"active\":" + active + "}]}");
+    }
+
+    private boolean isActive(long id) throws Exception {
+        return ok(HttpMethod.GET, "/broker-settings/" + id, "").get("isActive").asBoolean();
+    }
+
+    private static boolean kafkaConsumerRunning() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("Kafka-Consumer-Thread"));
+    }
+
+    @Test
+    void activationConnectsOneBrokerPerTypeAndDeactivationDisconnects() throws Exception {
+        long first = setting("KAFKA", "em7-act1", kafka.getBrokersAsString());
+        long second = setting("KAFKA", "em7-act2", kafka.getBrokersAsString());
+        activate(first, true);
+        activate(second, true);
+        assertThat(isActive(first)).isFalse();
+        assertThat(isActive(second)).isTrue();
+        assertThat(kafkaConsumerRunning()).isTrue();
+        activate(second, false);
+        assertThat(isActive(second)).isFalse();
+        for (int i = 0; i < 50 && kafkaConsumerRunning(); i++) {
+            Thread.sleep(100);
+        }
+        assertThat(kafkaConsumerRunning()).isFalse();
+
+        long queue = setting("ACTIVEMQ_ARTEMIS", "em7-act-q", artemisUrl);
+        activate(queue, true);
+        assertThat(artemisConsumerService.isConnected()).isTrue();
+        activate(queue, false);
+        assertThat(artemisConsumerService.isConnected()).isFalse();
+    }
+
+    @Test
+    void kafkaMessageIsAnsweredOnReplyTopicWithDictionaryValue() throws Exception {
+        long infoId = ok(HttpMethod.POST, "/broker-info", "{\"broker\":\"KAFKA\",\"replyTo\":\"em7-out\"}").asLong();
+        testCase("em7-kafka", "KAFKA", infoId, "body.get('op') == 'em7k'",
+                "{\\\"city\\\":\\\"func.dict(EM7_CITY)\\\"}");
+        activate(setting("KAFKA", "em7-in", kafka.getBrokersAsString()), true);
+
+        send(kafka.getBrokersAsString(), "em7-in", "{\"op\":\"em7k\"}");
+        ConsumerRecord<String, String> reply = receive(kafka.getBrokersAsString(), "em7-out");
+        assertThat(reply).isNotNull();
+        assertThat(reply.value()).isEqualTo("{\"city\":\"Omsk\"}");
+        assertThat(new String(reply.headers().lastHeader("h7").value())).isEqualTo("v7");
+    }
+
+    @Test
+    void artemisMessageIsAnsweredOnReplyQueueWithProperties() throws Exception {
+        long infoId = ok(HttpMethod.POST, "/broker-info", "{\"broker\":\"ACTIVEMQ_ARTEMIS\",\"replyTo\":\"em7-aout\"}").asLong();
+        testCase("em7-artemis", "ACTIVEMQ_ARTEMIS", infoId, "body.get('op') == 'em7a' && header.get('kind') == 'x'",
+                "{\\\"city\\\":\\\"func.dict(EM7_CITY)\\\"}");
+        long queue = setting("ACTIVEMQ_ARTEMIS", "em7-ain", artemisUrl);
+        activate(queue, true);
+
+        try (ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory(artemisUrl);
+             Connection connection = factory.createConnection()) {
+            connection.start();
+            Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+            TextMessage request = session.createTextMessage("{\"op\":\"em7a\"}");
+            request.setStringProperty("kind", "x");
+            session.createProducer(session.createQueue("em7-ain")).send(request);
+            Message reply = session.createConsumer(session.createQueue("em7-aout")).receive(20_000);
+            assertThat(reply).isNotNull();
+            assertThat(((TextMessage) reply).getText()).isEqualTo("{\"city\":\"Omsk\"}");
+            assertThat(reply.getStringProperty("h7")).isEqualTo("v7");
+        } finally {
+            activate(queue, false);
+        }
+    }
+}
