@@ -80,18 +80,22 @@ class ManagementTest extends AbstractIntegrationTest {
         JsonNode created = createTestCase("mgmt-upd", "/u", "u1");
         long id = created.get("id").asLong();
         JsonNode scenario = created.at("/testCaseScenarios/0");
-        ok(PUT, "/test-case", """
-                {"testCase":{"id":%d,"service":"mgmt-upd","endpoint":"/u","testCaseName":"u2","value":"true","httpMethodType":"GET"},
+        String update = """
+                {"testCase":{"id":%d,"service":"%s","endpoint":"/u","testCaseName":"u2","value":"true","httpMethodType":"GET"},
                  "scenarios":[{"id":%d,"name":"a","active":true,"responses":[{"id":%d,"response":"\\"A2\\"","responseName":"a","httpResponseCode":200}]}]}
-                """.formatted(id, scenario.get("id").asLong(), scenario.at("/responses/0/id").asLong()));
+                """;
+        ok(PUT, "/test-case", update.formatted(id, "mgmt-upd", scenario.get("id").asLong(), scenario.at("/responses/0/id").asLong()));
         JsonNode card = ok(GET, "/test-case/" + id, "");
         assertThat(card.at("/testCase/testCaseName").asText()).isEqualTo("u2");
         assertThat(card.get("scenarios")).hasSize(1);
         assertThat(card.at("/scenarios/0/responses/0/response").asText()).isEqualTo("\"A2\"");
+        call(PUT, "/test-case", update.formatted(id, "mgmt-upd2", scenario.get("id").asLong(), scenario.at("/responses/0/id").asLong()))
+                .andExpect(jsonPath("$.message").value("Нельзя обновлять поле service для REST тест-кейса!"));
+        assertThat(ok(GET, "/test-case/" + id, "").at("/testCase/service").asText()).isEqualTo("mgmt-upd");
 
         ok(PUT, "/test-case/ordering", "{\"items\":[{\"id\":%d,\"ordering\":7}]}".formatted(id));
         assertThat(ok(GET, "/test-case/" + id, "").at("/testCase/ordering").asLong()).isEqualTo(7);
-        call(PUT, "/test-case/ordering", "{\"items\":[{\"id\":%1$d,\"ordering\":1},{\"id\":%1$d,\"ordering\":1}]}".formatted(id))
+        call(PUT, "/test-case/ordering", "{\"items\":[{\"id\":%1$d,\"ordering\":1},{\"id\":%1$d,\"ordering\":2}]}".formatted(id))
                 .andExpect(jsonPath("$.message").value("В запросе присутствуют повторяющиеся идентификаторы!"));
 
         ok(DELETE, "/test-case", "[%d]".formatted(id));
@@ -108,6 +112,8 @@ class ManagementTest extends AbstractIntegrationTest {
 
         call(PUT, "/test-case-scenario/active", active.formatted(first, true, second, true))
                 .andExpect(jsonPath("$.message").value("Не может быть несколько активных сценариев!"));
+        call(PUT, "/test-case-scenario/active", active.formatted(first, true, first, false))
+                .andExpect(jsonPath("$.message").value("В запросе присутствуют повторяющиеся идентификаторы!"));
         ok(PUT, "/test-case-scenario/active", active.formatted(first, false, second, true));
         assertThat(ok(GET, "/test-case-scenario/" + second, "").get("active").asBoolean()).isTrue();
         assertThat(ok(GET, "/test-case-scenario/" + first, "").get("active").asBoolean()).isFalse();
@@ -143,6 +149,8 @@ class ManagementTest extends AbstractIntegrationTest {
 
         call(PUT, "/test-case-scenario/percentage", items.formatted(first, 50, second, 40))
                 .andExpect(jsonPath("$.message").value("Сумма вероятностей срабатывания сценариев не равна 100!"));
+        call(PUT, "/test-case-scenario/percentage", items.formatted(first, 60, first, 40))
+                .andExpect(jsonPath("$.message").value("В запросе присутствуют повторяющиеся идентификаторы!"));
         ok(PUT, "/test-case-scenario/percentage", items.formatted(first, 30, second, 70));
         assertThat(ok(GET, "/test-case-scenario/" + second, "").get("percentage").asDouble()).isEqualTo(70.0);
         call(POST, "/test-case-scenario", """

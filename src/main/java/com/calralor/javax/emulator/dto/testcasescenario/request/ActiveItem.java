@@ -6,12 +6,14 @@ import jakarta.validation.constraints.NotNull;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
 
 /**
- * Элемент запроса на изменение признака активности
+ * Элемент запроса на изменение признака активности; элементы с одинаковым id равны
  */
 @Data
+@EqualsAndHashCode(of = "id")
 @NoArgsConstructor
 @AllArgsConstructor
 public class ActiveItem {

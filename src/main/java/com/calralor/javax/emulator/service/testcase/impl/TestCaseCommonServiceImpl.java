@@ -123,10 +123,11 @@ public class TestCaseCommonServiceImpl implements TestCaseCommonService {
             if (testCaseDto.getSource() == null) {
                 testCaseDto.setSource(testCaseForUpdate.getSource());
             }
+            // The stored service name is read before the save, which overwrites the same entity,
+            // so the REST check compares against the value before this update.
+            String serviceBeforeUpdate = testCaseForUpdate.getService();
             TestCase testCase = testCaseService.save(testCaseDto);
-            // The stored service name is passed in, so the REST check compares against the value
-            // before this update.
-            processTransportType(testCase, testCaseForUpdate.getService(), testCaseDto);
+            processTransportType(testCase, serviceBeforeUpdate, testCaseDto);
             updateScenarios(testCaseCommonDto.getScenarios(), testCase);
             return testCase;
         }
