@@ -73,7 +73,7 @@ create table if not exists test_case_broker_link (
 );
 
 create table if not exists test_case_chunk_wrapper (
-    test_case_id bigint primary key references test_case (id),
+    test_case_id bigint primary key references test_case (id) on delete cascade,
     wrapper jsonb
 );
 

@@ -105,24 +105,29 @@ class BrokerEmulationTest extends BrokerTestSupport {
     }
 
     @Test
-    void kafkaMessageIsAnsweredOnReplyTopicWithDictionaryValue() throws Exception {
+    void kafkaMessageIsAnsweredOnReplyTopicWrappedAndTheWrappedTestCaseIsDeleted() throws Exception {
         long infoId = ok(HttpMethod.POST, "/broker-info", "{\"broker\":\"KAFKA\",\"replyTo\":\"em7-out\"}").asLong();
-        testCase("em7-kafka", "KAFKA", infoId, "body.get('op') == 'em7k'",
+        long testCaseId = testCase("em7-kafka", "KAFKA", infoId, "body.get('op') == 'em7k'",
                 "{\\\"city\\\":\\\"func.dict(EM7_CITY)\\\"}");
+        ok(HttpMethod.POST, "/chunk-wrapper?testCaseId=" + testCaseId, "{\"topWrap\":\"<k7>\",\"bottomWrap\":\"</k7>\"}");
         activate(setting("KAFKA", "em7-in", kafka.getBrokersAsString()), true);
 
         send(kafka.getBrokersAsString(), "em7-in", "{\"op\":\"em7k\"}");
         ConsumerRecord<String, String> reply = receive(kafka.getBrokersAsString(), "em7-out");
         assertThat(reply).isNotNull();
-        assertThat(reply.value()).isEqualTo("{\"city\":\"Omsk\"}");
+        assertThat(reply.value()).isEqualTo("<k7>{\"city\":\"Omsk\"}</k7>");
         assertThat(new String(reply.headers().lastHeader("h7").value())).isEqualTo("v7");
+
+        ok(HttpMethod.DELETE, "/test-case", "[" + testCaseId + "]");
+        assertThat(ok(HttpMethod.GET, "/chunk-wrapper", "").findValuesAsText("topWrap")).doesNotContain("<k7>");
     }
 
     @Test
     void artemisMessageIsAnsweredOnReplyQueueWithProperties() throws Exception {
         long infoId = ok(HttpMethod.POST, "/broker-info", "{\"broker\":\"ACTIVEMQ_ARTEMIS\",\"replyTo\":\"em7-aout\"}").asLong();
-        testCase("em7-artemis", "ACTIVEMQ_ARTEMIS", infoId, "body.get('op') == 'em7a' && header.get('kind') == 'x'",
+        long testCaseId = testCase("em7-artemis", "ACTIVEMQ_ARTEMIS", infoId, "body.get('op') == 'em7a' && header.get('kind') == 'x'",
                 "{\\\"city\\\":\\\"func.dict(EM7_CITY)\\\"}");
+        ok(HttpMethod.POST, "/chunk-wrapper?testCaseId=" + testCaseId, "{\"topWrap\":\"<a7>\",\"bottomWrap\":\"</a7>\"}");
         long queue = setting("ACTIVEMQ_ARTEMIS", "em7-ain", artemisUrl);
         activate(queue, true);
 
@@ -135,7 +140,7 @@ class BrokerEmulationTest extends BrokerTestSupport {
             session.createProducer(session.createQueue("em7-ain")).send(request);
             Message reply = session.createConsumer(session.createQueue("em7-aout")).receive(20_000);
             assertThat(reply).isNotNull();
-            assertThat(((TextMessage) reply).getText()).isEqualTo("{\"city\":\"Omsk\"}");
+            assertThat(((TextMessage) reply).getText()).isEqualTo("<a7>{\"city\":\"Omsk\"}</a7>");
             assertThat(reply.getStringProperty("h7")).isEqualTo("v7");
         } finally {
             activate(queue, false);

@@ -4,6 +4,7 @@ import com.calralor.javax.emulator.constant.TransportType;
 import com.calralor.javax.emulator.dto.JmsDto;
 import com.calralor.javax.emulator.dto.testcase.TestCaseBrokerInfoDto;
 import com.calralor.javax.emulator.mapper.DataMapper;
+import com.calralor.javax.emulator.model.TestCaseChunkWrapper;
 import com.calralor.javax.emulator.service.JmsClient;
 import com.calralor.javax.emulator.service.ResponseService;
 import com.calralor.javax.emulator.util.CommonUtil;
@@ -73,7 +74,8 @@ public class JmsClientImpl implements JmsClient {
                     .delay(response.getDelay())
                     .properties(propertiesMap)
                     .jmsMessageID(UUID.randomUUID().toString())
-                    .message(response.getBody())
+                    .message(ChunkWrapperUtil.wrapPayload(response.getBody(),
+                            response.getChunkWrapperDto().map(TestCaseChunkWrapper::getWrapper).orElse(null)))
                     .build();
             sendMessage(response.getBrokerInfoDto(), jmsDto);
         });

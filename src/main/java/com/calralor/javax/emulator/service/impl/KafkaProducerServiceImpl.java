@@ -4,6 +4,7 @@ import com.calralor.javax.emulator.constant.TransportType;
 import com.calralor.javax.emulator.constant.ValueMap;
 import com.calralor.javax.emulator.dto.ResponseDto;
 import com.calralor.javax.emulator.mapper.DataMapper;
+import com.calralor.javax.emulator.model.TestCaseChunkWrapper;
 import com.calralor.javax.emulator.service.KafkaProducerService;
 import com.calralor.javax.emulator.service.ResponseService;
 import com.calralor.javax.emulator.util.CommonUtil;
@@ -70,7 +71,8 @@ public class KafkaProducerServiceImpl implements KafkaProducerService {
         // A random UUID key with no partition lets the partitioner spread replies; headers are
         // converted to Kafka headers.
         ProducerRecord<String, String> producerRecord =
-                new ProducerRecord<>(topic, null, UUID.randomUUID().toString(), responseDto.getBody(), JmsUtil.toKafkaHeaders(responseDto.getHeaders()));
+                new ProducerRecord<>(topic, null, UUID.randomUUID().toString(),
+                        ChunkWrapperUtil.wrapPayload(responseDto.getBody(), responseDto.getChunkWrapperDto().map(TestCaseChunkWrapper::getWrapper).orElse(null)), JmsUtil.toKafkaHeaders(responseDto.getHeaders()));
 
         log.info("Отправка сообщения в топик {}", responseDto.getBrokerInfoDto().getReplyTo());
         // The delay blocks the current thread before the send.

@@ -1,6 +1,7 @@
 package com.calralor.javax.emulator.service.impl;
 
 import com.calralor.javax.emulator.dto.ResponseDto;
+import com.calralor.javax.emulator.model.TestCaseChunkWrapper;
 import com.calralor.javax.emulator.service.KafkaService;
 import com.calralor.javax.emulator.util.CommonUtil;
 import com.calralor.javax.emulator.util.JmsUtil;
@@ -28,7 +29,8 @@ public class KafkaServiceImpl implements KafkaService {
         String topic = responseDto.getBrokerInfoDto().getReplyTo();
 
         ProducerRecord<String, String> producerRecord =
-                new ProducerRecord<>(topic, null, UUID.randomUUID().toString(), responseDto.getBody(), JmsUtil.toKafkaHeaders(responseDto.getHeaders()));
+                new ProducerRecord<>(topic, null, UUID.randomUUID().toString(),
+                        ChunkWrapperUtil.wrapPayload(responseDto.getBody(), responseDto.getChunkWrapperDto().map(TestCaseChunkWrapper::getWrapper).orElse(null)), JmsUtil.toKafkaHeaders(responseDto.getHeaders()));
 
         log.info("Отправка сообщения в топик {}", responseDto.getBrokerInfoDto().getReplyTo());
         // The configured delay blocks the caller before sending.
