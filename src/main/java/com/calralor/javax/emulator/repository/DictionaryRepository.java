@@ -61,7 +61,7 @@ public interface DictionaryRepository extends JpaRepository<Dictionary, Long> {
      * @param id dictionary id
      * @return optional of dictionary
      */
-    @Query("FROM Dictionary d JOIN FETCH d.dictionaryRecords WHERE d.id = :id")
+    @Query("FROM Dictionary d LEFT JOIN FETCH d.dictionaryRecords WHERE d.id = :id")
     Optional<Dictionary> findByIdWithDictionaryRecords(@Param("id") Long id);
 
     /**

@@ -20,6 +20,7 @@ import io.swagger.v3.oas.models.OpenAPI;
 import io.swagger.v3.oas.models.Paths;
 import io.swagger.v3.oas.models.info.Info;
 
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -190,16 +191,16 @@ public class ValidatorServiceImpl implements ValidatorService {
 
 
     /**
-     * Applies only to PERCENTAGE. Percentages are summed as doubles and compared with 100.0
-     * exactly, for example 50 + 30 + 20.
+     * Applies only to PERCENTAGE. Percentages are summed as decimals and compared with 100
+     * exactly, for example 50 + 30 + 20 or 33.4 + 33.3 + 33.3.
      */
     private <T extends TestCaseResponseDto> void checkPercentageSum(TestCaseDto testCaseDto, List<BaseScenarioDto<T>> scenariosList) {
         if (ResponseType.PERCENTAGE.equals(testCaseDto.getResponseType())) {
-            Double percentageSum = scenariosList.stream()
-                    .map(BaseScenarioDto::getPercentage)
-                    .reduce(0.0, Double::sum);
+            BigDecimal percentageSum = scenariosList.stream()
+                    .map(scenario -> BigDecimal.valueOf(scenario.getPercentage()))
+                    .reduce(BigDecimal.ZERO, BigDecimal::add);
 
-            if (!percentageSum.equals(100.0)) {
+            if (percentageSum.compareTo(BigDecimal.valueOf(100)) != 0) {
                 throw new EmulatorException("Сумма всех вероятностей сценариев должна равняться 100 процентам!");
             }
         }

@@ -218,13 +218,17 @@ public class ScenarioServiceImpl implements ScenarioService {
 
     /**
      * Deletes only when all found scenarios belong to one test case and at least one scenario of
-     * it remains. Returns false for an empty set and for both refusals, and true after deletion.
+     * it remains. Returns false for an empty set, when none is found and for both refusals, and
+     * true after deletion.
      */
     @Transactional
     @Override
     public boolean deleteTestCaseScenario(final Set<Long> ids, final boolean percentDistribution) {
         if (!ids.isEmpty()) {
             List<TestCaseScenario> testCaseScenarios = testCaseScenarioRepository.findAllById(ids);
+            if (testCaseScenarios.isEmpty()) {
+                return false;
+            }
             final Set<Long> testCaseIds = testCaseScenarios.stream()
                     .map(testCaseScenario -> testCaseScenario.getTestCase().getId()).collect(Collectors.toSet());
             if (testCaseIds.size() > 1) {

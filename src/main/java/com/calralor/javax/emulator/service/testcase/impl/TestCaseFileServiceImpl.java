@@ -45,6 +45,7 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import io.swagger.parser.OpenAPIParser;
+import io.swagger.v3.oas.models.Components;
 import io.swagger.v3.oas.models.OpenAPI;
 import io.swagger.v3.oas.models.Operation;
 import io.swagger.v3.oas.models.PathItem;
@@ -83,6 +84,7 @@ import lombok.SneakyThrows;
 import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.http.HttpStatus;
 import org.springframework.lang.Nullable;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
@@ -396,6 +398,11 @@ public class TestCaseFileServiceImpl implements TestCaseFileService {
         Map<String, Schema> schemas = openAPI.getComponents() == null
                 || openAPI.getComponents().getSchemas() == null ? Map.of()
                 : openAPI.getComponents().getSchemas();
+        // Responses and request bodies given by reference are replaced with their components.
+        if (openAPI.getComponents() != null) {
+            paths.values().forEach(pathItem -> pathItem.readOperations()
+                    .forEach(operation -> resolveReferences(openAPI.getComponents(), operation)));
+        }
         TestCaseSource testCaseSource = TestCaseSource.OPEN_API;
         // One timestamp is shared by every test case of a single import.
         LocalDateTime createdAt = LocalDateTime.now();
@@ -429,6 +436,27 @@ public class TestCaseFileServiceImpl implements TestCaseFileService {
                 })
                 .filter(Objects::nonNull)
                 .count();
+    }
+
+    /**
+     * Replaces the responses and the request body of the operation that are references to
+     * "#/components/responses/" or "#/components/requestBodies/" with the components themselves.
+     * A name with no entry keeps its reference.
+     *
+     * @param components components of the Open API object
+     * @param operation operation of an endpoint
+     */
+    private void resolveReferences(Components components, Operation operation) {
+        if (operation.getResponses() != null && components.getResponses() != null) {
+            operation.getResponses().replaceAll((statusCode, apiResponse) -> apiResponse.get$ref() == null ? apiResponse
+                    : components.getResponses().getOrDefault(
+                            apiResponse.get$ref().replaceFirst("#/components/responses/", ""), apiResponse));
+        }
+        RequestBody requestBody = operation.getRequestBody();
+        if (requestBody != null && requestBody.get$ref() != null && components.getRequestBodies() != null) {
+            operation.setRequestBody(components.getRequestBodies().getOrDefault(
+                    requestBody.get$ref().replaceFirst("#/components/requestBodies/", ""), requestBody));
+        }
     }
 
     /**
@@ -517,9 +545,10 @@ public class TestCaseFileServiceImpl implements TestCaseFileService {
                     scenarioDto.setName(responseName);
                     TestCaseResponseRestDto testCaseResponseRestDto = new TestCaseResponseRestDto();
                     testCaseResponseRestDto.setResponseName(responseName);
-                    // Response keys must be numeric. A key such as "default" or "2XX" makes
-                    // Integer.valueOf throw NumberFormatException.
-                    testCaseResponseRestDto.setHttpResponseCode(Integer.valueOf(statusCode));
+                    // A range key such as "2XX" takes the first code of its range, and "default"
+                    // (any other code) answers 500.
+                    testCaseResponseRestDto.setHttpResponseCode("default".equals(statusCode)
+                            ? HttpStatus.INTERNAL_SERVER_ERROR.value() : Integer.valueOf(statusCode.replace('X', '0')));
                     testCaseResponseRestDto.setOrdering(0L);
                     testCaseResponseRestDto.setDelay(0L);
 
@@ -599,9 +628,9 @@ public class TestCaseFileServiceImpl implements TestCaseFileService {
         } else if (schema != null && format != null) {
             return generateScenarioResponse(schemas, schema, format, examplesMode, 0).toString();
         }
-        // The fallback yields, for example, {"status":"404","message":"Not Found"}. Map.of throws
-        // NullPointerException if the description is null.
-        return generateObjectString(Map.of("status", statusCode, "message", description), Format.JSON);
+        // The fallback yields, for example, {"status":"404","message":"Not Found"}. A response
+        // without a description gets an empty message.
+        return generateObjectString(Map.of("status", statusCode, "message", Objects.toString(description, "")), Format.JSON);
     }
 
     /**
@@ -908,13 +937,13 @@ public class TestCaseFileServiceImpl implements TestCaseFileService {
     private String processComplexScheme(Map<String, Schema> schemas, Schema<?> schema,
             Format format, ExamplesMode examplesMode, int depth) {
         // An allOf merges only the required properties of each member, with later members
-        // overwriting earlier keys. Members are read as they are: a member given only by $ref has
-        // no properties here and adds nothing. An empty allOf falls through to oneOf.
+        // overwriting earlier keys. A member given by $ref is resolved against the component
+        // schemas. An empty allOf falls through to oneOf.
         List<Schema> allOf = schema.getAllOf();
         if (allOf != null && !allOf.isEmpty()) {
             Map<String, Object> fieldsMap = new HashMap<>();
             allOf.forEach(s ->
-                    fieldsMap.putAll(generateObjectProperties(schemas, s, format, examplesMode, depth + 1)));
+                    fieldsMap.putAll(generateObjectProperties(schemas, resolveSchema(schemas, s, depth + 1), format, examplesMode, depth + 1)));
             return generateObjectString(fieldsMap, format);
         }
 
