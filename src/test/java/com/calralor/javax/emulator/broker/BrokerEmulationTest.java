@@ -123,6 +123,21 @@ class BrokerEmulationTest extends BrokerTestSupport {
     }
 
     @Test
+    void xmlReplyTakesTheMappedValueInTheIndexedElement() throws Exception {
+        long infoId = ok(HttpMethod.POST, "/broker-info", "{\"broker\":\"KAFKA\",\"replyTo\":\"em16-out\"}").asLong();
+        ok(HttpMethod.POST, "/common", """
+                {"testCase":{"testCaseName":"em16","type":"KAFKA","settingId":%d,"value":"body.get('op') == 'em16'"},
+                 "scenarios":[{"name":"s","active":true,"responses":[{"responseName":"r","response":"<r><t>a</t><t>b</t></r>",
+                   "mapping":{"body":[{"from":"op","to":"r.t[1]"}]},"ordering":1,"delay":0}]}]}""".formatted(infoId));
+        activate(setting("KAFKA", "em16-in", kafka.getBrokersAsString()), true);
+
+        send(kafka.getBrokersAsString(), "em16-in", "{\"op\":\"em16\"}");
+        ConsumerRecord<String, String> reply = receive(kafka.getBrokersAsString(), "em16-out");
+        assertThat(reply).isNotNull();
+        assertThat(reply.value()).isEqualTo("<r><t>a</t><t>em16</t></r>");
+    }
+
+    @Test
     void artemisMessageIsAnsweredOnReplyQueueWithProperties() throws Exception {
         long infoId = ok(HttpMethod.POST, "/broker-info", "{\"broker\":\"ACTIVEMQ_ARTEMIS\",\"replyTo\":\"em7-aout\"}").asLong();
         long testCaseId = testCase("em7-artemis", "ACTIVEMQ_ARTEMIS", infoId, "body.get('op') == 'em7a' && header.get('kind') == 'x'",

@@ -101,11 +101,12 @@ class DictionaryTest extends AbstractIntegrationTest {
     void funcDictPicksARecordValueAndLeavesAnUnknownCodeInPlace() throws Exception {
         createDictionary("D6_RND", "RANDOM", "[{\"value\":\"r1\"},{\"value\":\"r2\"}]");
         createDictionary("D6_PCT", "PERCENTAGE", "[{\"value\":\"always\",\"percentage\":100},{\"value\":\"never\",\"percentage\":0}]");
+        ok(POST, "/dictionary", "{\"code\":\"D6_EMPTY\",\"name\":\"e\",\"recordType\":\"RANDOM\"}");
         ok(POST, "/service", "{\"service\":\"dict6\"}");
         ok(POST, "/common", """
                 {"testCase":{"service":"dict6","endpoint":"/d","testCaseName":"d","value":"true","httpMethodType":"GET"},
                  "scenarios":[{"name":"s","active":true,"responses":[{"responseName":"s","httpResponseCode":200,
-                 "response":"{\\"r\\":\\"func.dict('D6_RND')\\",\\n\\"p\\":\\"func.dict('D6_PCT')\\",\\n\\"u\\":\\"func.dict('D6_NONE')\\"}"}]}]}
+                 "response":"{\\"r\\":\\"func.dict('D6_RND')\\",\\n\\"p\\":\\"func.dict('D6_PCT')\\",\\n\\"u\\":\\"func.dict('D6_NONE')\\",\\n\\"e\\":\\"func.dict('D6_EMPTY')\\"}"}]}]}
                 """);
         Set<String> randomValues = new HashSet<>();
         for (int i = 0; i < 20; i++) {
@@ -114,6 +115,7 @@ class DictionaryTest extends AbstractIntegrationTest {
             randomValues.add(body.get("r").asText());
             assertThat(body.get("p").asText()).isEqualTo("always");
             assertThat(body.get("u").asText()).isEqualTo("func.dict('D6_NONE')");
+            assertThat(body.get("e").asText()).isEqualTo("func.dict('D6_EMPTY')");
         }
         assertThat(randomValues).isSubsetOf("r1", "r2").isNotEmpty();
     }

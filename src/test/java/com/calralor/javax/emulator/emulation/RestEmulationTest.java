@@ -77,7 +77,7 @@ class RestEmulationTest extends AbstractIntegrationTest {
         createTestCase("/funcs", "GET", "true", """
                 {"guid":"func.rand_guid()","str":"func.rand_str(3,3,[a-z])","int":func.rand_int(2,2),"flt":"func.rand_float(1,2)",
                 "ch":"func.choice(x,x)","now":"func.now()","d":"func.rand_date('2024-01-05','2024-01-05')",
-                "dt":"func.rand_datetime('2024-01-01T00:00:00+03:00','2024-01-01T00:00:00+03:00')","rep":func.repeat(2,2,{"k":1}),
+                "dt":"func.rand_datetime('2024-01-01T00:00:00+03:00','2024-01-01T00:00:00+03:00')","rep":func.repeat(2,2,{"k":1}),"rep0":func.repeat(0,1,{"k":1}),
                 "nest":"func.concat(n-,func.rand_int(7,7))"}""".replace("\n", ""),
                 ",\"headers\":{\"X-A\":\"1\"},\"httpResponseCode\":201");
         mockMvc.perform(get("/test/emu/funcs"))
@@ -92,25 +92,28 @@ class RestEmulationTest extends AbstractIntegrationTest {
                 .andExpect(jsonPath("$.d").value("2024-01-05"))
                 .andExpect(jsonPath("$.dt").value("2024-01-01T00:00:00+03:00"))
                 .andExpect(jsonPath("$.rep.length()").value(2))
+                .andExpect(jsonPath("$.rep0").isArray())
                 .andExpect(jsonPath("$.nest").value("n-7"));
     }
 
     @Test
     void mappingRulesCopyRequestValuesIntoBodyAndHeaders() throws Exception {
-        createTestCase("/map", "POST", "true", "{\"order\":{\"id\":0,\"q\":\"x\"},\"lines\":[{\"id\":0},{\"id\":0}]}", """
-                ,"headers":{"X-Resp":"none"},"mapping":{"body":[{"from":"items[1].id","to":"lines[1].id"}],
+        createTestCase("/map", "POST", "true", "{\"order\":{\"id\":0,\"q\":\"x\"},\"lines\":[{\"id\":0},{\"id\":0}],\"tags\":[\"a\",\"b\"]}", """
+                ,"headers":{"X-Resp":"none"},"mapping":{"body":[{"from":"items[1].id","to":"lines[1].id"},{"from":"items[0].id","to":"tags[1]"}],
                 "query":[{"from":"q","to":"order.q"}],"headers":[{"from":"X-Req","to":"X-Resp"}]}""");
-        createTestCase("/amap", "POST", "true", "[{\"items\":[{\"id\":0}]},{\"items\":[{\"id\":0},{\"id\":0}]}]",
-                ",\"mapping\":{\"body\":[{\"from\":\"order.id\",\"to\":\"[1].items[1].id\"}]}");
+        createTestCase("/amap", "POST", "true", "[{\"items\":[{\"id\":0}]},{\"items\":[{\"id\":0},{\"id\":0}]},\"z\"]",
+                ",\"mapping\":{\"body\":[{\"from\":\"order.id\",\"to\":\"[1].items[1].id\"},{\"from\":\"order.id\",\"to\":\"[2]\"}]}");
 
         mockMvc.perform(post("/test/emu/map?q=QQ").header("x-req", "hello").contentType(MediaType.APPLICATION_JSON)
                         .content("{\"items\":[{\"id\":10},{\"id\":11}]}"))
                 .andExpect(header().string("X-Resp", "hello"))
                 .andExpect(jsonPath("$.lines[1].id").value(11))
-                .andExpect(jsonPath("$.order.q").value("QQ"));
+                .andExpect(jsonPath("$.order.q").value("QQ"))
+                .andExpect(jsonPath("$.tags[1]").value(10));
         mockMvc.perform(post("/test/emu/amap").contentType(MediaType.APPLICATION_JSON).content("{\"order\":{\"id\":42}}"))
                 .andExpect(jsonPath("$[1].items[1].id").value(42))
-                .andExpect(jsonPath("$[0].items[0].id").value(0));
+                .andExpect(jsonPath("$[0].items[0].id").value(0))
+                .andExpect(jsonPath("$[2]").value(42));
     }
 
     @Test

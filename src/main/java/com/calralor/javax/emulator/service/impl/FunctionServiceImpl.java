@@ -244,9 +244,9 @@ public class FunctionServiceImpl implements FunctionService {
     }
 
     /**
-     * Takes one argument, the dictionary code. An unknown code gives an empty string. RANDOM
-     * dictionaries pick a record uniformly; any other record type picks by each record's
-     * percentage.
+     * Takes one argument, the dictionary code. An unknown code, or a RANDOM dictionary with no
+     * records, gives an empty string. RANDOM dictionaries pick a record uniformly; any other record
+     * type picks by each record's percentage.
      */
     private String getDictionaryValue(Object[] args) {
         if (args == null || args.length > 1) {
@@ -257,7 +257,7 @@ public class FunctionServiceImpl implements FunctionService {
             if (RecordType.RANDOM.equals(dictionary.getRecordType())) {
                 List<DictionaryRecord> dictionaryRecordList = dictionary.getDictionaryRecords();
                 int listSize = dictionaryRecordList.size();
-                return dictionaryRecordList.get(RANDOM.nextInt(0, listSize)).getValue();
+                return listSize == 0 ? "" : dictionaryRecordList.get(RANDOM.nextInt(0, listSize)).getValue();
             } else {
                 List<Pair<Double, DictionaryRecord>> pairs = dictionary.getDictionaryRecords()
                         .stream()
@@ -283,7 +283,7 @@ public class FunctionServiceImpl implements FunctionService {
                 throw new IllegalArgumentException(
                         "minCount не может быть больше maxCount"
                 );
-            } else if (minCount == 0) {
+            } else if (minCount < 0) {
                 return "";
             }
 

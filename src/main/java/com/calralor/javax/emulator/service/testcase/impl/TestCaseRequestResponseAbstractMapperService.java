@@ -26,11 +26,12 @@ public abstract class TestCaseRequestResponseAbstractMapperService implements Te
 
     /**
      * Each rule's "to" becomes a key path, e.g. "a.b[0].c" gives [a, b[0], c], and its value is
-     * read from requestMap by the whole "from" string. Two rules with the same "to" make toMap
-     * throw IllegalStateException.
+     * read from requestMap by the whole "from" string. A rule whose source is missing or null is
+     * skipped. Two rules with the same "to" make toMap throw IllegalStateException.
      */
     private Map<List<String>, Object> getPathValues(Map<String, Object> requestMap, List<MappingDto> mappingRules) {
         return mappingRules.stream()
+                .filter(mappingDto -> requestMap.get(mappingDto.getFrom()) != null)
                 .map(mappingDto -> Map.entry(List.of(mappingDto.getTo().split(DOT_REGEX)),
                         requestMap.get(mappingDto.getFrom())))
                 .collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue));

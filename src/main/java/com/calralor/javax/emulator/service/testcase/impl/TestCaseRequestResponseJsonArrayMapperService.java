@@ -34,7 +34,8 @@ public class TestCaseRequestResponseJsonArrayMapperService extends TestCaseReque
      * Walks the path from the root array. Segments containing "[" select array elements by index,
      * from the named array field when the current value is an object, and plain segments read
      * fields of the current object. The last plain segment is written into the last object
-     * reached, so only existing structure is changed.
+     * reached, and a last array segment replaces the element its last index selects, so only
+     * existing structure is changed.
      */
     private void doEnrich(List<String> paths, JSONArray jsonArray, Object value) {
         JSONArray recursiveJSONArray = jsonArray;
@@ -56,6 +57,9 @@ public class TestCaseRequestResponseJsonArrayMapperService extends TestCaseReque
                     int element = Integer.parseInt(stringElement);
                     // JSONArray.get throws JSONException for an index outside the array.
                     object = recursiveJSONArray.get(element);
+                    if (i == paths.size() - 1 && path.indexOf('[', matcher.end()) < 0) {
+                        recursiveJSONArray.put(element, value);
+                    }
                     if (object instanceof JSONArray) {
                         recursiveJSONArray = (JSONArray) object;
                     }

@@ -58,18 +58,22 @@ public class TestCaseRequestResponseJsonObjectMapperService extends TestCaseRequ
             // included, must already exist.
             Object object = recursiveJsonObject.get(path);
 
-            if (object instanceof JSONObject) {
+            if (object instanceof JSONObject && i < pathLength - 1) {
                 recursiveJsonObject = (JSONObject) object;
             }
 
-            if (object instanceof JSONArray jsonArray) {
+            if (object instanceof JSONArray jsonArray && i < pathLength - 1) {
                 // The selected array element must be an object, otherwise the cast throws
                 // ClassCastException.
                 recursiveJsonObject = (JSONObject) jsonArray.get(arrayElement);
             }
 
             if (i == paths.size() - 1) {
-                recursiveJsonObject.put(path, value);
+                if (object instanceof JSONArray jsonArray && !path.equals(paths.get(i))) {
+                    jsonArray.put(arrayElement, value);
+                } else {
+                    recursiveJsonObject.put(path, value);
+                }
             }
         }
     }

@@ -63,11 +63,11 @@ public class TestCaseRequestResponseXmlMapperService extends TestCaseRequestResp
 
             Object object = recursiveJsonObject.get(path);
 
-            if (object instanceof JSONObject) {
+            if (object instanceof JSONObject && i < pathLength - 1) {
                 recursiveJsonObject = (JSONObject) object;
             }
 
-            if (object instanceof JSONArray jsonArray) {
+            if (object instanceof JSONArray jsonArray && i < pathLength - 1) {
                 recursiveJsonObject = (JSONObject) jsonArray.get(arrayElement);
             }
 
@@ -95,7 +95,11 @@ public class TestCaseRequestResponseXmlMapperService extends TestCaseRequestResp
             }
 
             if (i == paths.size() - 1) {
-                recursiveJsonObject.put(path, value);
+                if (object instanceof JSONArray jsonArray && !path.equals(paths.get(i))) {
+                    jsonArray.put(arrayElement, value);
+                } else {
+                    recursiveJsonObject.put(path, value);
+                }
             }
         }
 
