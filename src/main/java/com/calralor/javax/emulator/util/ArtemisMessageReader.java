@@ -99,9 +99,9 @@ public final class ArtemisMessageReader {
 
             // Добавляем correlation ID если он есть (приводим к String)
             try {
-                String correlationID = (String) message.getCorrelationID();
+                Object correlationID = message.getCorrelationID();
                 if (correlationID != null) {
-                    systemProps.put("correlationID", correlationID);
+                    systemProps.put("correlationID", correlationID instanceof byte[] bytes ? new String(bytes) : correlationID.toString());
                 }
             } catch (Exception e) {
                 // correlationID может быть недоступен или неверного типа

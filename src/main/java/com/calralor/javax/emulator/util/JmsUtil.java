@@ -109,8 +109,8 @@ public final class JmsUtil {
         final Object classId = headers.remove("__TypeId__");
 
         return KafkaHeaderAccessor.builder()
-                .sourceInstanceId(sourceInstanceId != null ? new String((byte[])sourceInstanceId) : null)
-                .messageId(messageId != null ? bytesToUUID((byte[]) messageId) : null)
+                .sourceInstanceId(sourceInstanceId != null ? (String)sourceInstanceId : null)
+                .messageId(messageId != null ? UUID.fromString((String)messageId) : null)
                 .replyTopic(replyTopic != null ? (String)replyTopic : null)
                 .topic(topic != null ? (String)topic : null)
                 .defaultClassIdFieldName(classId != null ? (String)classId : null)

@@ -1,6 +1,7 @@
 package com.calralor.javax.emulator.util;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -140,7 +141,7 @@ public final class KafkaUtils {
 
             return stringValue;
         } catch (NumberFormatException e) {
-            return value;
+            return new String(value);
         }
     }
 
@@ -174,7 +175,9 @@ public final class KafkaUtils {
             }
 
             return stringValue;
-        } catch (NumberFormatException | UnsupportedEncodingException e) {
+        } catch (NumberFormatException e) {
+            return new String(value, Charset.forName(encoding));
+        } catch (UnsupportedEncodingException e) {
             return value;
         }
     }

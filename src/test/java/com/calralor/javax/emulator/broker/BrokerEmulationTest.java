@@ -1,6 +1,8 @@
 package com.calralor.javax.emulator.broker;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.calralor.javax.emulator.service.ArtemisConsumerService;
 import com.calralor.javax.emulator.service.KafkaConsumerService;
@@ -11,7 +13,11 @@ import jakarta.jms.Session;
 import jakarta.jms.TextMessage;
 
 import java.net.ServerSocket;
+import java.util.Set;
+import java.util.stream.Collectors;
 
+import org.apache.activemq.artemis.api.core.QueueConfiguration;
+import org.apache.activemq.artemis.api.core.RoutingType;
 import org.apache.activemq.artemis.core.config.impl.ConfigurationImpl;
 import org.apache.activemq.artemis.core.server.embedded.EmbeddedActiveMQ;
 import org.apache.activemq.artemis.jms.client.ActiveMQConnectionFactory;
@@ -102,6 +108,56 @@ class BrokerEmulationTest extends BrokerTestSupport {
         assertThat(artemisConsumerService.isConnected()).isTrue();
         activate(queue, false);
         assertThat(artemisConsumerService.isConnected()).isFalse();
+    }
+
+    private static Set<String> kafkaProducerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().map(Thread::getName)
+                .filter(name -> name.startsWith("kafka-producer-network-thread")).collect(Collectors.toSet());
+    }
+
+    @Test
+    void failedKafkaConnectionTestLeavesNoProducerOpen() throws Exception {
+        long dead;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            dead = setting("KAFKA", "em7-dead", "localhost:" + socket.getLocalPort());
+        }
+        Set<String> before = kafkaProducerThreads();
+        call(HttpMethod.PUT, "/broker-settings/active", "{\"items\":[{\"id\":" + dead + ",\"active\":true}]}")
+                .andExpect(status().isBadRequest());
+        assertThat(kafkaProducerThreads()).isSubsetOf(before);
+    }
+
+    @Test
+    void kafkaActivationAfterAFailedSslOneCarriesNoSslSettings() throws Exception {
+        long ssl = ok(HttpMethod.POST, "/broker-settings", """
+                {"name":"em7-ssl","type":"KAFKA","server":"%s","incomingQueue":"em7-ssl","securityProtocol":"SSL",
+                 "ssl":{"truststoreLocation":"/em7/missing.jks","truststorePassword":"x"}}"""
+                .formatted(kafka.getBrokersAsString())).asLong();
+        assertThatThrownBy(() -> activate(ssl, true)).hasMessageContaining("Failed to construct kafka consumer");
+        long plain = setting("KAFKA", "em7-plain", kafka.getBrokersAsString());
+        activate(plain, true);
+        assertThat(isActive(plain)).isTrue();
+    }
+
+    @Test
+    void artemisServerGivenAsHostAndPortConnects() throws Exception {
+        long queue = setting("ACTIVEMQ_ARTEMIS", "em7-hp", artemisUrl.substring("tcp://".length()));
+        activate(queue, true);
+        assertThat(artemisConsumerService.isConnected()).isTrue();
+        activate(queue, false);
+    }
+
+    @Test
+    void failedArtemisConsumerCreationClosesTheConnection() throws Exception {
+        artemis.getActiveMQServer().createQueue(QueueConfiguration.of("em7-closed").setRoutingType(RoutingType.ANYCAST).setMaxConsumers(0));
+        artemisConsumerService.disconnect();
+        int connections = artemis.getActiveMQServer().getConnectionCount();
+        long queue = setting("ACTIVEMQ_ARTEMIS", "em7-closed", artemisUrl);
+        assertThatThrownBy(() -> activate(queue, true)).hasMessageContaining("Failed to connect to Artemis");
+        for (int i = 0; i < 50 && artemis.getActiveMQServer().getConnectionCount() > connections; i++) {
+            Thread.sleep(100);
+        }
+        assertThat(artemis.getActiveMQServer().getConnectionCount()).isEqualTo(connections);
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.calralor.javax.emulator.service.JmsClient;
 
 import jakarta.annotation.PostConstruct;
 import jakarta.jms.Connection;
+import jakarta.jms.JMSException;
 import jakarta.jms.MessageConsumer;
 import jakarta.jms.MessageListener;
 import jakarta.jms.Queue;
@@ -220,21 +221,33 @@ public class ArtemisConsumerServiceImpl implements ArtemisConsumerService {
                     + " and listening queue: " + incomingQueue);
 
         } catch (Exception e) {
-            // Any failure, including an invalid queue, leaves isConnected false and is rethrown as
-            // a RuntimeException that keeps the cause.
+            // Any failure, including an invalid queue, closes the connection and factory opened
+            // here, leaves isConnected false and is rethrown as a RuntimeException that keeps the
+            // cause.
             isConnected.set(false);
+            if (connection != null) {
+                try {
+                    connection.close();
+                } catch (JMSException ignored) {
+                }
+            }
+            if (connectionFactory != null) {
+                connectionFactory.close();
+            }
             throw new RuntimeException("Failed to connect to Artemis HA cluster: " + e.getMessage(), e);
         }
     }
 
     /**
-     * Extracts hostname from a "scheme://host:port" string; other values are returned unchanged.
+     * Extracts hostname from a "scheme://host:port" or "host:port" string; scheme and port may be
+     * absent.
      */
     private String getHostFromAddress(String address) {
-        if (address == null || !address.contains("://")) {
+        if (address == null || !address.contains(":")) {
             return address;
         }
-        return address.substring(address.indexOf("://") + 3, address.lastIndexOf(":"));
+        String hostAndPort = address.contains("://") ? address.substring(address.indexOf("://") + 3) : address;
+        return hostAndPort.contains(":") ? hostAndPort.substring(0, hostAndPort.lastIndexOf(":")) : hostAndPort;
     }
 
     /**

@@ -25,8 +25,10 @@ import org.apache.kafka.clients.consumer.ConsumerConfig;
 import org.apache.kafka.clients.consumer.ConsumerRecord;
 import org.apache.kafka.clients.consumer.ConsumerRecords;
 import org.apache.kafka.clients.consumer.KafkaConsumer;
+import org.apache.kafka.clients.consumer.OffsetAndMetadata;
 import org.apache.kafka.clients.producer.KafkaProducer;
 import org.apache.kafka.clients.producer.ProducerConfig;
+import org.apache.kafka.common.TopicPartition;
 import org.apache.kafka.common.errors.WakeupException;
 import org.apache.kafka.common.serialization.StringDeserializer;
 import org.apache.kafka.common.serialization.StringSerializer;
@@ -67,8 +69,9 @@ public class KafkaConsumerServiceImpl implements KafkaConsumerService {
 
         this.bootstrapServers = brokerSettingsDto.getServer();
         this.currentTopic = brokerSettingsDto.getIncomingQueue();
-        // Properties are only reset in init() and disconnect(), so these puts go into whatever the
-        // previous disconnect left empty.
+        // Fresh Properties, so settings of a failed earlier attempt (such as SSL keys) are not
+        // carried into this one.
+        clearProperties();
         addConsumerProperties(brokerSettingsDto.getServer(), brokerSettingsDto.getSsl());
         addProducerProperties(brokerSettingsDto.getServer(), brokerSettingsDto.getSsl());
 
@@ -81,8 +84,8 @@ public class KafkaConsumerServiceImpl implements KafkaConsumerService {
         isRunning.set(true);
 
         boolean isSslEnabled = brokerSettingsDto.getSsl() != null;
-        // A failed test throws here, so startListening() is never reached and no consumer thread
-        // starts.
+        // A failed test closes the consumer and producer, clears the flag and throws here, so
+        // startListening() is never reached and no consumer thread starts.
         testConnection(isSslEnabled);
 
         log.info("Connected to Kafka broker: {}, listening to topic: {}, SSL enabled: {}",
@@ -175,6 +178,8 @@ public class KafkaConsumerServiceImpl implements KafkaConsumerService {
                     + bootstrapServers + " failed: "
                     + e.getMessage();
             log.error(errMsg);
+            isRunning.set(false);
+            close();
             // The cause is only logged; callers get the generic error code and description.
             throw new EmulatorException(EmulatorErrorCode.KAFKA_CONSUMER_ERROR.getErrorCode(),
                     EmulatorErrorCode.KAFKA_CONSUMER_ERROR.getErrorDescription());
@@ -225,10 +230,12 @@ public class KafkaConsumerServiceImpl implements KafkaConsumerService {
                     LogUtil.logKafkaMessage(consumerRecord.value(), headers);
 
                     this.kafkaProducerService.processAndSendMessage(consumerRecord.value(), headers);
-                    // commitSync() with no arguments commits the positions of the whole last poll.
-                    // A record that failed is logged and skipped, and its offset is committed
-                    // along with the rest.
-                    consumer.commitSync();
+                    // Commits only up to this record, so records of the poll not yet handled stay
+                    // uncommitted. A record that failed is logged and skipped, and its offset is
+                    // committed with the next handled record of its partition.
+                    consumer.commitSync(Collections.singletonMap(
+                            new TopicPartition(consumerRecord.topic(), consumerRecord.partition()),
+                            new OffsetAndMetadata(consumerRecord.offset() + 1)));
                 } catch (Exception e) {
                     log.error("Error processing message: {}", e.getMessage());
                 }

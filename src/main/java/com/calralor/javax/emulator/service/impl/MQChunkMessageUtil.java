@@ -5,7 +5,7 @@ import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetEncoder;
 import java.nio.charset.CoderResult;
-import java.nio.charset.StandardCharsets;
+import java.nio.charset.CodingErrorAction;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,8 +32,8 @@ public class MQChunkMessageUtil {
      */
     public static List<String> splitMessageIntoChunks(String payload, int limit, Charset charset) {
 
-        // The size is a byte count in UTF-8, whatever charset is passed.
-        int payloadSize = payload.getBytes(StandardCharsets.UTF_8).length;
+        // The size is a byte count in the charset passed.
+        int payloadSize = payload.getBytes(charset).length;
         log.info("Размер сообщения в КБ: {}", payloadSize);
 
         // A payload exactly equal to the limit is split.
@@ -49,7 +49,9 @@ public class MQChunkMessageUtil {
         final int chunkSize = (int) Math.ceil((double) payloadSize / (double) chunksCount);
 
         //Логика кодировки
-        CharsetEncoder coder = charset.newEncoder();
+        // A character the charset cannot encode is counted as its replacement, so the rest of the
+        // text still goes into chunks.
+        CharsetEncoder coder = charset.newEncoder().onUnmappableCharacter(CodingErrorAction.REPLACE);
         // The buffer is one chunk long, so each encode pass stops with overflow once a chunk's
         // worth of bytes is written.
         final ByteBuffer out = ByteBuffer.allocate(chunkSize);
