@@ -54,7 +54,7 @@ public class DictionaryRecordController {
      */
     @Operation(description = "Обновить запись словаря")
     @PutMapping
-    public ResponseEntity<Long> updateDictionary(@RequestBody @Validated(ValidatorService.OnUpdateImplicit.class) UpdateDictionaryRecordRequestDto updateDictionaryRecordRequestDto) {
+    public ResponseEntity<Long> updateDictionaryRecord(@RequestBody @Validated(ValidatorService.OnUpdateImplicit.class) UpdateDictionaryRecordRequestDto updateDictionaryRecordRequestDto) {
         log.info("Обновление записи словаря с id = {}", updateDictionaryRecordRequestDto.getId());
         return new ResponseEntity<>(dictionaryRecordService.update(updateDictionaryRecordRequestDto), HttpStatus.OK);
     }
@@ -83,7 +83,7 @@ public class DictionaryRecordController {
      * service.
      */
     @PutMapping(value = "/percentage")
-    public ResponseEntity<Long> updateTestCaseScenarioPercentage(@RequestBody @Valid UpdateDictionaryRecordPercentageRequestDto requestDto) {
+    public ResponseEntity<Long> updateDictionaryRecordPercentage(@RequestBody @Valid UpdateDictionaryRecordPercentageRequestDto requestDto) {
         // getItems() is streamed for this log line before the service call, so a null item list
         // fails here.
         log.info("Обновление процентов срабатывания записей словаря = {}", requestDto.getItems().stream().map(PercentageItem::getId).toList());
