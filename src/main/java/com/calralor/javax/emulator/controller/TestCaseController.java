@@ -133,7 +133,7 @@ public class TestCaseController {
         ByteArrayResource res = new ByteArrayResource(testCaseFileService.buildFileFromTestCases(ids));
         HttpHeaders headers = new HttpHeaders();
         // The attachment name is always TestCases.json, whatever ids are requested.
-        headers.setContentDisposition(ContentDisposition.builder("attachment").filename("TestCases" + ".json").build());
+        headers.setContentDisposition(ContentDisposition.builder("attachment").filename("TestCases.json").build());
         return ResponseEntity.ok()
                 .headers(headers)
                 .contentLength(res.contentLength())
