@@ -141,7 +141,7 @@ public class ServiceTableController {
      */
     @PostMapping(path = "/upload-openapi")
     public ResponseEntity<UploadOpenApiResponseDto> uploadOpenApi(@RequestPart MultipartFile file,
-                                                                  @RequestParam(required = false, defaultValue = "IGNORE_EXAMPLES") ExamplesMode examplesMode) {
+                                                                  @RequestParam(required = false, defaultValue = ExamplesMode.Names.IGNORE_EXAMPLES) ExamplesMode examplesMode) {
         log.info("Загрузка OpenAPI спецификации");
         UploadOpenApiResponseDto uploadOpenApiResponseDto = testCaseFileService.uploadOpenApi(file, examplesMode);
         return ResponseEntity.ok(uploadOpenApiResponseDto);
