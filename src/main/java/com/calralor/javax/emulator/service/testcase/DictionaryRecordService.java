@@ -33,7 +33,7 @@ public interface DictionaryRecordService {
      */
     boolean deleteDictionaryRecords(Set<Long> ids, boolean forceDeleteFroContext);
 
-    List<DictionaryRecord> findAllByDictionayId(Long dictionaryId);
+    List<DictionaryRecord> findAllByDictionaryId(Long dictionaryId);
 
     void deleteDictionaryRecords(List<DictionaryRecord> dictionaryRecords);
 

@@ -91,7 +91,7 @@ public class DictionaryFileServiceImpl implements DictionaryFileService {
                 dictionaryDto.setId(dictionary.getId());
                 dictionaryService.save(dictionaryDto);
                 final List<DictionaryRecord> existingDictionaryValues =
-                        dictionaryRecordService.findAllByDictionayId(dictionary.getId());
+                        dictionaryRecordService.findAllByDictionaryId(dictionary.getId());
                 // Records are keyed by value. Two records with the same value in one dictionary
                 // make Collectors.toMap throw IllegalStateException, which rolls back the whole
                 // upload.

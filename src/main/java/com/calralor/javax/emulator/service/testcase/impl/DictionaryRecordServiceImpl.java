@@ -71,13 +71,13 @@ public class DictionaryRecordServiceImpl implements DictionaryRecordService {
 
     @Override
     @Transactional
-    public Long update(UpdateDictionaryRecordRequestDto updateDictionaryRequestDto) {
+    public Long update(UpdateDictionaryRecordRequestDto updateDictionaryRecordRequestDto) {
         // Throws EntityNotFoundException for an unknown id. The stored record's dictionary is
         // carried over to the new entity, which is then saved under the same id.
-        DictionaryRecord dictionaryRecord = findById(updateDictionaryRequestDto.getId());
+        DictionaryRecord dictionaryRecord = findById(updateDictionaryRecordRequestDto.getId());
         Dictionary dictionary = dictionaryRecord.getDictionary();
-        DictionaryRecord dictionaryRecordForUpdate = dictionaryRecordMapper.fromDto(updateDictionaryRequestDto);
-        dictionaryRecordForUpdate.setId(updateDictionaryRequestDto.getId())
+        DictionaryRecord dictionaryRecordForUpdate = dictionaryRecordMapper.fromDto(updateDictionaryRecordRequestDto);
+        dictionaryRecordForUpdate.setId(updateDictionaryRecordRequestDto.getId())
                 .setDictionary(dictionary);
         dictionaryRecordRepository.save(dictionaryRecordForUpdate);
         return dictionaryRecordForUpdate.getId();
@@ -150,7 +150,7 @@ public class DictionaryRecordServiceImpl implements DictionaryRecordService {
     }
 
     @Override
-    public List<DictionaryRecord> findAllByDictionayId(Long id) {
+    public List<DictionaryRecord> findAllByDictionaryId(Long id) {
         return dictionaryRecordRepository.findByDictionaryId(id);
     }
 
@@ -193,7 +193,7 @@ public class DictionaryRecordServiceImpl implements DictionaryRecordService {
                 dictionaryRecord.setPercentage(dictionaryRecord.getPercentage() + incPercentage));
         // Sorting by id makes the extra points always go to the same records, those with the
         // lowest ids.
-        List<DictionaryRecord> sortedDictionaryRecordss = withoutDeletedRecords.stream()
+        List<DictionaryRecord> sortedDictionaryRecords = withoutDeletedRecords.stream()
                 .sorted(Comparator.comparingLong(DictionaryRecord::getId))
                 .collect(Collectors.toList());
 
@@ -202,7 +202,7 @@ public class DictionaryRecordServiceImpl implements DictionaryRecordService {
 
         // The remainder is smaller than the record count, so i stays within the list.
         while (modPercentage > 0) {
-            DictionaryRecord dr = sortedDictionaryRecordss.get(i);
+            DictionaryRecord dr = sortedDictionaryRecords.get(i);
             dr.setPercentage(dr.getPercentage() + 1);
             modPercentage--;
             i++;
