@@ -28,10 +28,10 @@ public interface DictionaryRecordService {
     FilterDictionaryRecordResponseDto find(FilterDictionaryRecordRequestDto request);
 
     /**
-     * The Set form takes forceDeleteFroContext and returns a boolean. The List overload takes
+     * The Set form takes percentDistribution and returns a boolean. The List overload takes
      * entities, has no flag and returns nothing.
      */
-    boolean deleteDictionaryRecords(Set<Long> ids, boolean forceDeleteFroContext);
+    boolean deleteDictionaryRecords(Set<Long> ids, boolean percentDistribution);
 
     List<DictionaryRecord> findAllByDictionaryId(Long dictionaryId);
 

@@ -29,10 +29,10 @@ public interface ScenarioService {
 	void update(UpdateTestCaseScenarioActiveRequestDto testCaseScenarioActiveRequestDto);
 	void update(UpdateTestCaseScenarioPercentageRequestDto updateTestCaseScenarioPercentageRequestDto);
 	/**
-	 * Takes a Set, so repeated ids arrive once. The forceDeleteFroContext flag goes in, and a
+	 * Takes a Set, so repeated ids arrive once. The percentDistribution flag goes in, and a
 	 * boolean comes back.
 	 */
-	boolean deleteTestCaseScenario(Set<Long> ids, boolean forceDeleteFroContext);
+	boolean deleteTestCaseScenario(Set<Long> ids, boolean percentDistribution);
 	FindTestCaseScenarioResponseDto find(FindTestCaseScenarioRequestDto request);
 
 	/**
