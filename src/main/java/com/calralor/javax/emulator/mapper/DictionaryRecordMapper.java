@@ -23,5 +23,5 @@ public interface DictionaryRecordMapper {
 
     DictionaryRecordDto toDto(DictionaryRecord dictionaryRecord);
 
-    List<DictionaryRecord> fromDto(List<DictionaryRecordDto> dictionaryRecordDtoDtoList);
+    List<DictionaryRecord> fromDto(List<DictionaryRecordDto> dictionaryRecordDtos);
 }

@@ -44,15 +44,15 @@ public class DictionaryRecordMapperImpl implements DictionaryRecordMapper {
     }
 
     @Override
-    public List<DictionaryRecord> fromDto(List<DictionaryRecordDto> dictionaryRecordDtoDtoList) {
+    public List<DictionaryRecord> fromDto(List<DictionaryRecordDto> dictionaryRecordDtos) {
         // A null list gives null. Each element, null included, is mapped in order into a list of
         // the same size.
-        if ( dictionaryRecordDtoDtoList == null ) {
+        if ( dictionaryRecordDtos == null ) {
             return null;
         }
 
-        List<DictionaryRecord> list = new ArrayList<DictionaryRecord>( dictionaryRecordDtoDtoList.size() );
-        for ( DictionaryRecordDto dictionaryRecordDto : dictionaryRecordDtoDtoList ) {
+        List<DictionaryRecord> list = new ArrayList<DictionaryRecord>( dictionaryRecordDtos.size() );
+        for ( DictionaryRecordDto dictionaryRecordDto : dictionaryRecordDtos ) {
             list.add( fromDto( dictionaryRecordDto ) );
         }
 

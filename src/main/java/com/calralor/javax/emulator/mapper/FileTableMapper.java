@@ -19,6 +19,6 @@ public interface FileTableMapper {
 
     FileTableDto toDto(FileTable fileTable);
 
-    List<FileTableDto> toDto(List<FileTable> dictionaryDtoList);
+    List<FileTableDto> toDto(List<FileTable> fileTables);
 
 }

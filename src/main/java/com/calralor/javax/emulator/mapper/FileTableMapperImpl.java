@@ -13,22 +13,22 @@ import org.springframework.stereotype.Component;
 public class FileTableMapperImpl implements FileTableMapper {
 
     @Override
-    public FileTable fromDto(FileTableDto dictionaryDto) {
-        if ( dictionaryDto == null ) {
+    public FileTable fromDto(FileTableDto fileTableDto) {
+        if ( fileTableDto == null ) {
             return null;
         }
 
         FileTable fileTable = new FileTable();
 
-        fileTable.setId( dictionaryDto.getId() );
+        fileTable.setId( fileTableDto.getId() );
         // The byte array is copied rather than shared, so later changes to the DTO buffer do not
         // reach the entity. A null array leaves data unset.
-        byte[] data = dictionaryDto.getData();
+        byte[] data = fileTableDto.getData();
         if ( data != null ) {
             fileTable.setData( Arrays.copyOf( data, data.length ) );
         }
-        fileTable.setName( dictionaryDto.getName() );
-        fileTable.setType( dictionaryDto.getType() );
+        fileTable.setName( fileTableDto.getName() );
+        fileTable.setType( fileTableDto.getType() );
 
         return fileTable;
     }
@@ -55,13 +55,13 @@ public class FileTableMapperImpl implements FileTableMapper {
     }
 
     @Override
-    public List<FileTableDto> toDto(List<FileTable> dictionaryDtoList) {
-        if ( dictionaryDtoList == null ) {
+    public List<FileTableDto> toDto(List<FileTable> fileTables) {
+        if ( fileTables == null ) {
             return null;
         }
 
-        List<FileTableDto> list = new ArrayList<FileTableDto>( dictionaryDtoList.size() );
-        for ( FileTable fileTable : dictionaryDtoList ) {
+        List<FileTableDto> list = new ArrayList<FileTableDto>( fileTables.size() );
+        for ( FileTable fileTable : fileTables ) {
             list.add( toDto( fileTable ) );
         }
 

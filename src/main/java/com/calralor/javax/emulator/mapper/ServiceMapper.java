@@ -16,5 +16,5 @@ public interface ServiceMapper {
 
     ServiceDto toDto(ServiceTable serviceTable);
 
-    List<ServiceDto> toDto(List<ServiceTable> serviceDtoList);
+    List<ServiceDto> toDto(List<ServiceTable> serviceTables);
 }

@@ -43,14 +43,14 @@ public class ServiceMapperImpl implements ServiceMapper {
     }
 
     @Override
-    public List<ServiceDto> toDto(List<ServiceTable> serviceDtoList) {
+    public List<ServiceDto> toDto(List<ServiceTable> serviceTables) {
         // A null list gives null. Order and null entries are kept in a list of the same size.
-        if ( serviceDtoList == null ) {
+        if ( serviceTables == null ) {
             return null;
         }
 
-        List<ServiceDto> list = new ArrayList<ServiceDto>( serviceDtoList.size() );
-        for ( ServiceTable serviceTable : serviceDtoList ) {
+        List<ServiceDto> list = new ArrayList<ServiceDto>( serviceTables.size() );
+        for ( ServiceTable serviceTable : serviceTables ) {
             list.add( toDto( serviceTable ) );
         }
 
