@@ -95,7 +95,7 @@ public abstract class TestCaseResponseMapper {
         // A null list throws NullPointerException and an empty list gives an empty result. Input
         // order is kept, and Stream.toList returns an unmodifiable list.
         return testCaseResponses.stream().map(testCaseResponse -> {
-            // Here the id goes in through the constructor. getTestCaseRestRequestResponseDto sets
+            // Here the id goes in through the constructor. getTestCaseResponseRestDtos sets
             // it with setId instead.
             TestCaseResponseRestDto testCaseResponseRestDto = new TestCaseResponseRestDto(testCaseResponse.getId());
             testCaseResponseRestDto.setResponseName(testCaseResponse.getResponseName());
@@ -148,7 +148,7 @@ public abstract class TestCaseResponseMapper {
         TestCaseFullResponseDto testCaseFullResponseDto = getTestCaseDto(testCase);
         testCaseRestResponseDto.setTestCase(testCaseFullResponseDto);
         testCaseScenarios.forEach(testCaseScenario -> {
-            List<TestCaseResponseRestDto> testCaseResponseDtos = getTestCaseRestRequestResponseDto(testCaseScenario.getResponses());
+            List<TestCaseResponseRestDto> testCaseResponseDtos = getTestCaseResponseRestDtos(testCaseScenario.getResponses());
             ScenarioDto<TestCaseResponseRestDto> scenarioDto = new ScenarioDto<>();
             scenarioDto.setResponses(testCaseResponseDtos);
             scenarioDto.setActive(testCaseScenario.getActive());
@@ -184,7 +184,7 @@ public abstract class TestCaseResponseMapper {
      * Mirrors toResponseDto field for field, so keep the two in step when fields change. A null
      * responses list on a scenario throws NullPointerException.
      */
-    private List<TestCaseResponseRestDto> getTestCaseRestRequestResponseDto(List<TestCaseResponse> testCaseResponses) {
+    private List<TestCaseResponseRestDto> getTestCaseResponseRestDtos(List<TestCaseResponse> testCaseResponses) {
         return testCaseResponses.stream().map(testCaseResponse -> {
             TestCaseResponseRestDto testCaseResponseDto = new TestCaseResponseRestDto();
             testCaseResponseDto.setId(testCaseResponse.getId());
