@@ -24,7 +24,7 @@ public interface DictionaryService {
      */
     void deleteDictionary(Set<Long> ids);
 
-    DictionaryDto findDtoById(Long fileId);
+    DictionaryDto findDtoById(Long id);
 
     /**
      * Takes a List, so ids may repeat. The result is a List, not a map keyed by id.

@@ -13,7 +13,7 @@ public interface PathVariableLinkService {
 
     void deleteLinkByTCId(Long id);
 
-    void addPathVariableLink(Long testCaseId, Long pathVariableLinkId);
+    void addPathVariableLink(Long testCaseId, Long pathVariableTemplateId);
 
     List<PathVariableLink> findByPathVariableTemplateId(Long pathVariableTemplateId);
 

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Set;
 
 public interface TestCaseResponseService {
-    TestCaseResponse save(TestCaseResponse entityDtoTestCaseResponse);
+    TestCaseResponse save(TestCaseResponse testCaseResponse);
 
     /**
      * Bulk forms work on Lists: saveAll takes entities and deleteAll takes ids.
@@ -29,7 +29,7 @@ public interface TestCaseResponseService {
 
 	FindTestCaseResponseResponseDto find(FindTestCaseResponseRequestDto findTestCaseResponseRequestDto);
 
-	Long create(CreateTestCaseResponseRequestDto testCaseRequestDto);
+	Long create(CreateTestCaseResponseRequestDto createTestCaseResponseRequestDto);
 
 	Long update(UpdateTestCaseResponseRequestDto updateTestCaseResponseRequestDto);
 

@@ -10,7 +10,7 @@ import com.calralor.javax.emulator.model.TestCase;
 import java.util.List;
 
 public interface TestCaseService {
-    List<TestCaseDto> findAll(String type, String service);
+    List<TestCaseDto> findAll(String service, String endpoint);
 
     TestCase findById(Long id);
     TestCase findByIdWithScenarios(Long id);
