@@ -9,11 +9,11 @@ import org.springframework.http.ResponseEntity;
 
 public interface TestCaseTestService {
 	/**
-	 * headers map to String values but cookies map to Object. body and endpoint are both Strings,
-	 * so their order matters.
+	 * requestParameters map to String values but requestHeaders map to Object. requestString,
+	 * service and endpoint are all Strings, so their order matters.
 	 */
-	RestResponseDto sendRequest(String value, Map<String, String> headers, Map<String, Object> cookies, String body,
-	                            String endpoint, HttpMethodType httpMethod);
+	RestResponseDto sendRequest(String requestString, Map<String, String> requestParameters, Map<String, Object> requestHeaders, String service,
+	                            String endpoint, HttpMethodType httpMethodType);
 
 	ResponseEntity<Object> prepareResponseWithAttachment(RestResponseDto response);
 }
