@@ -13,9 +13,9 @@ import java.util.List;
 
 public interface ServiceTableService {
     /**
-     * type is a plain String, so any value compiles, and no enum restricts it.
+     * service is matched by its exact name. A null or empty name returns every service.
      */
-    List<ServiceDto> findAll(String type);
+    List<ServiceDto> findAll(String service);
 
     /**
      * Returns ServiceTableWithCount rather than ServiceTable, unlike findByService and
