@@ -135,9 +135,9 @@ public class TestCaseBrokerInfoServiceImpl implements TestCaseBrokerInfoService 
     public void deleteBrokerInfo(List<Long> ids) {
         List<Long> testCaseIds = new ArrayList<>();
         ids.forEach(id -> {
-            Optional<TestCaseBrokerInfo> testCaseMqInfoOptional = testCaseBrokerInfoRepository.findById(id);
-            testCaseMqInfoOptional.ifPresent(testCaseMqInfo -> {
-                List<TestCaseBrokerLink> testCaseBrokerLinks = testCaseBrokerLinkService.findByTestCaseBrokerInfoId(testCaseMqInfo.getId());
+            Optional<TestCaseBrokerInfo> testCaseBrokerInfoOptional = testCaseBrokerInfoRepository.findById(id);
+            testCaseBrokerInfoOptional.ifPresent(testCaseBrokerInfo -> {
+                List<TestCaseBrokerLink> testCaseBrokerLinks = testCaseBrokerLinkService.findByTestCaseBrokerInfoId(testCaseBrokerInfo.getId());
                 testCaseIds.addAll(testCaseBrokerLinks.stream().map(TestCaseBrokerLink::getTestCaseId).toList());
             });
         });

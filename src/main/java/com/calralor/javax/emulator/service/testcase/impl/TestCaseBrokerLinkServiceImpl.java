@@ -44,8 +44,8 @@ public class TestCaseBrokerLinkServiceImpl implements TestCaseBrokerLinkService 
     @Override
     public void deleteTestCaseBrokerLinkByTcIds(List<Long> ids) {
         ids.forEach(id -> {
-            Optional<TestCaseBrokerLink> optionalTestCaseMqLink = testCaseBrokerLinkRepository.findByTestCaseId(id);
-            optionalTestCaseMqLink.ifPresent(testCaseBrokerLinkRepository::delete);
+            Optional<TestCaseBrokerLink> optionalTestCaseBrokerLink = testCaseBrokerLinkRepository.findByTestCaseId(id);
+            optionalTestCaseBrokerLink.ifPresent(testCaseBrokerLinkRepository::delete);
         });
     }
 }
