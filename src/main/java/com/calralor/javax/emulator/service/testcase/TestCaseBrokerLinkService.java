@@ -11,7 +11,7 @@ public interface TestCaseBrokerLinkService {
      */
     List<TestCaseBrokerLink> findByTestCaseBrokerInfoId(Long testCaseBrokerInfoId);
 
-    void addBrokerLink(Long testCaseId, Long brokerId);
+    void addBrokerLink(Long testCaseId, Long brokerInfoId);
 
     void deleteTestCaseBrokerLinkByTcIds(List<Long> testCaseIds);
 }
