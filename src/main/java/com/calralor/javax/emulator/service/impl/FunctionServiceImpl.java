@@ -53,17 +53,17 @@ public class FunctionServiceImpl implements FunctionService {
      * функции, а значением метод, вызываемый по этому обозначению
      */
     private final Map<String, Function<Object[], String>> functionMap = Map.ofEntries(
-            Map.entry("rand_guid", (Function<Object[], String>) this::randGUID),
-            Map.entry("rand_str", (Function<Object[], String>) this::randStr),
-            Map.entry("concat", (Function<Object[], String>) this::concat),
-            Map.entry("dict", (Function<Object[], String>) this::getDictionaryValue),
-            Map.entry("rand_int", (Function<Object[], String>) this::randInt),
-            Map.entry("rand_float", (Function<Object[], String>) this::randFloat),
-            Map.entry("choice", (Function<Object[], String>) this::choice),
-            Map.entry("now", (Function<Object[], String>) this::now),
-            Map.entry("rand_date", (Function<Object[], String>) this::randDate),
-            Map.entry("rand_datetime", (Function<Object[], String>) this::randDateTime),
-            Map.entry("repeat", (Function<Object[], String>) this::repeat)
+            Map.entry("rand_guid", this::randGUID),
+            Map.entry("rand_str", this::randStr),
+            Map.entry("concat", this::concat),
+            Map.entry("dict", this::getDictionaryValue),
+            Map.entry("rand_int", this::randInt),
+            Map.entry("rand_float", this::randFloat),
+            Map.entry("choice", this::choice),
+            Map.entry("now", this::now),
+            Map.entry("rand_date", this::randDate),
+            Map.entry("rand_datetime", this::randDateTime),
+            Map.entry("repeat", this::repeat)
     );
 
     /**
