@@ -12,10 +12,10 @@ import org.springframework.lang.Nullable;
 public interface ResponseService {
 
   /**
-   * type is nullable. valueMapList has the shape returned by initializeValueMaps.
+   * httpMethodType is nullable. valueMaps has the shape returned by initializeValueMaps.
    */
-  List<ResponseDto> getResponse(Map<String, Map<String, Object>> valueMapList, String requestId,
-                                String body, TransportType transportType, @Nullable HttpMethodType type);
+  List<ResponseDto> getResponse(Map<String, Map<String, Object>> valueMaps, String service,
+                                String endpoint, TransportType transportType, @Nullable HttpMethodType httpMethodType);
 
   Map<String, Map<String, Object>> initializeValueMaps();
 }
