@@ -9,16 +9,16 @@ import java.util.Map;
 public interface EnricherService {
 
     /**
-     * Both methods take the mappings and the variables matched for the request, along with the
-     * test case. They return the enriched headers or body.
+     * Both methods take the mapping rules and the request values, along with the test case. They
+     * return the enriched headers or body.
      */
-    Map<String, String> checkAndEnrichHeaders(List<MappingDto> mappings,
-                                              Map<String, Object> exactMatchVariables,
-                                              Map<String, Object> approvedVariables,
-                                              Map<String, String> headers, TestCase testCase);
+    Map<String, String> checkAndEnrichHeaders(List<MappingDto> mappingHeadersRules,
+                                              Map<String, Object> requestHeadersMap,
+                                              Map<String, Object> objectResponseHeadersMap,
+                                              Map<String, String> responseHeadersMap, TestCase testCase);
 
-    String checkAndEnrichBody(List<MappingDto> mappings,
-                              Map<String, Object> exactMatchVariables,
-                              String body,
+    String checkAndEnrichBody(List<MappingDto> mappingBodyRules,
+                              Map<String, Object> requestMap,
+                              String responseString,
                               TestCase testCase);
 }
