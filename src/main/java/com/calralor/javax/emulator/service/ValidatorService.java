@@ -19,11 +19,11 @@ import jakarta.validation.Valid;
 public interface ValidatorService {
 
     /**
-     * Filters mappingDtoList against the request variables and headers.
+     * Filters mappingRules against the request and response maps.
      */
-    List<MappingDto> getValidListRules(List<MappingDto> mappingDtoList,
-                                       Map<String, Object> requestVariables,
-                                       Map<String, Object> requestHeaders);
+    List<MappingDto> getValidListRules(List<MappingDto> mappingRules,
+                                       Map<String, Object> requestMap,
+                                       Map<String, Object> responseMap);
 
     void validateTestCasesFile(@Valid TestCasesFile testCasesFile);
 
@@ -44,9 +44,9 @@ public interface ValidatorService {
 
     void validateActiveConnectios(List<ActiveItem> activeItemList);
 
-    void validateExtension(String filename, Set<Extension> extensions);
+    void validateExtension(String fileExtension, Set<Extension> allowedExtensions);
 
     void validateOpenApi(OpenAPI openAPI);
 
-    void validateOpenApiVersion(String filename);
+    void validateOpenApiVersion(String content);
 }
