@@ -42,7 +42,7 @@ public interface ValidatorService {
 
     void validateListForUnique(List<?> list);
 
-    void validateActiveConnectios(List<ActiveItem> activeItemList);
+    void validateActiveConnections(List<ActiveItem> activeItemList);
 
     void validateExtension(String fileExtension, Set<Extension> allowedExtensions);
 

@@ -106,7 +106,7 @@ public class ValidatorServiceImpl implements ValidatorService {
     }
 
     @Override
-    public void validateActiveConnectios(List<ActiveItem> items) {
+    public void validateActiveConnections(List<ActiveItem> items) {
         // Zero, one or two items pass.
         if (items.size() > 2) {
             throw new EmulatorException("В запросе может быть указано максимум два активных соединения!");

@@ -110,7 +110,7 @@ public class BrokerSettingsServiceImpl implements BrokerSettingsService {
         // Both checks run before any broker is touched, so a rejected request changes neither the
         // stored flags nor the consumer connections.
         validatorService.validateListForUnique(requestDto.getItems());
-        validatorService.validateActiveConnectios(requestDto.getItems());
+        validatorService.validateActiveConnections(requestDto.getItems());
         // Items are handled in request order. If two items share a type, the later one decides
         // which broker of that type stays connected.
         requestDto.getItems().forEach(item -> {
