@@ -93,7 +93,7 @@ public class ValidatorServiceImpl implements ValidatorService {
         }
 
         checkPercentageSum(testCaseDto, scenariosList);
-        checkOneActiveScenary(testCaseDto, scenariosList);
+        checkOneActiveScenario(testCaseDto, scenariosList);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class ValidatorServiceImpl implements ValidatorService {
         }
     }
 
-    private <T extends TestCaseResponseDto> void checkOneActiveScenary(TestCaseDto testCaseDto, List<BaseScenarioDto<T>> scenariosList) {
+    private <T extends TestCaseResponseDto> void checkOneActiveScenario(TestCaseDto testCaseDto, List<BaseScenarioDto<T>> scenariosList) {
         // Applies only to ACTIVE and requires exactly one active scenario, so zero active fails as
         // well as two.
         if (ResponseType.ACTIVE.equals(testCaseDto.getResponseType()) && scenariosList.stream()
