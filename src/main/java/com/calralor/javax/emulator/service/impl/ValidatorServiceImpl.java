@@ -89,7 +89,7 @@ public class ValidatorServiceImpl implements ValidatorService {
             if (StringUtils.isBlank(testCaseDto.getService())) {
                 throw new EmulatorException("В тест-кейсе c типом REST не задан service!");
             }
-            checkBrokerScenarios(scenariosList);
+            checkRestScenarios(scenariosList);
         }
 
         checkPercentageSum(testCaseDto, scenariosList);
@@ -216,7 +216,7 @@ public class ValidatorServiceImpl implements ValidatorService {
         }
     }
 
-    private <T extends TestCaseResponseDto> void checkBrokerScenarios(List<BaseScenarioDto<T>> scenariosList) {
+    private <T extends TestCaseResponseDto> void checkRestScenarios(List<BaseScenarioDto<T>> scenariosList) {
         scenariosList.forEach(scenario -> {
 
             // The size is checked first so that get(0) below always has an element.
