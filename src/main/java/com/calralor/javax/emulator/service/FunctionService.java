@@ -14,7 +14,7 @@ public interface FunctionService {
      */
     String replaceFuncs(String template);
 
-    String buildNotNullParamString(String key, String value);
+    String buildNotNullParamString(String param, String name);
 
     String escapeParam(String param);
 
@@ -31,7 +31,7 @@ public interface FunctionService {
     /**
      * Generates a function placeholder for dictionary.
      */
-    String buildDictFunction(String keyPath);
+    String buildDictFunction(String dictionaryName);
 
     /**
      * Generates a function placeholder for generating a random integer.
@@ -64,9 +64,9 @@ public interface FunctionService {
     String buildChoiceFunction(Collection<?> values);
 
     /**
-     * Generates a function placeholder for repeating a value a specified number of times.
+     * Generates a function placeholder for repeating a value between minCount and maxCount times.
      */
-    String buildRepeatFunction(Integer count, Integer minCount, String value);
+    String buildRepeatFunction(Integer minCount, Integer maxCount, String objectForRepeat);
 
     /**
      * Builds a concatenation placeholder from the given values. Like the other builders, it is not
