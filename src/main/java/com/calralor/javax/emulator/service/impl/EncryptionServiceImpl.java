@@ -47,7 +47,7 @@ public class EncryptionServiceImpl implements EncryptionService {
     keyGenerator.init(KEY_SIZE);
     SecretKey secretKey = keyGenerator.generateKey();
 
-    byte[] encodedText;
+    byte[] encryptedText;
     GCMParameterSpec gcmParameterSpec;
     try {
       gcmParameterSpec = generateIv();
@@ -55,14 +55,14 @@ public class EncryptionServiceImpl implements EncryptionService {
       // getBytes here and new String in decrypt both use the platform default charset. Non-ASCII
       // text round-trips only when both run under the same default. GCM appends the 16-byte tag,
       // so a 10-byte input gives 26 bytes.
-      encodedText = cipher.doFinal(content.getBytes());
+      encryptedText = cipher.doFinal(content.getBytes());
     } catch (InvalidKeyException | InvalidAlgorithmParameterException | IllegalBlockSizeException |
              BadPaddingException |
              NoSuchPaddingException | NoSuchAlgorithmException e) {
       throw new RuntimeException(e);
     }
     EncryptionDto encryptionDto = new EncryptionDto();
-    encryptionDto.setContent(Base64.getEncoder().encodeToString(encodedText));
+    encryptionDto.setContent(Base64.getEncoder().encodeToString(encryptedText));
     encryptionDto.setKey(Base64.getEncoder().encodeToString(secretKey.getEncoded()));
     encryptionDto.setIv(Base64.getEncoder().encodeToString(gcmParameterSpec.getIV()));
     return encryptionDto;
@@ -73,10 +73,10 @@ public class EncryptionServiceImpl implements EncryptionService {
 
     // Malformed Base64 throws IllegalArgumentException here, outside the wrapping try.
     byte[] keyAsBytes = Base64.getDecoder().decode(key.getBytes());
-    byte[] iVAsBytes = Base64.getDecoder().decode(iv.getBytes());
+    byte[] ivAsBytes = Base64.getDecoder().decode(iv.getBytes());
 
     // The tag length must match the 128 bits used in encrypt.
-    GCMParameterSpec gcmParameterSpec = new GCMParameterSpec(AUTHENTICATION_TAG_LENGTH, iVAsBytes);
+    GCMParameterSpec gcmParameterSpec = new GCMParameterSpec(AUTHENTICATION_TAG_LENGTH, ivAsBytes);
 
     SecretKey secretKey = new SecretKeySpec(keyAsBytes, 0, keyAsBytes.length, ALGORITHM);
     try {
