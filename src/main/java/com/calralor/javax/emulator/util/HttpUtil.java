@@ -13,8 +13,8 @@ public final class HttpUtil {
     public static String getEndpoint(HttpServletRequest request) {
         String requestURI = request.getRequestURI();
         String[] splitRequestURI = requestURI.split("/");
-        String substring = "/" + splitRequestURI[1] + "/" + splitRequestURI[2];
-        return requestURI.substring(substring.length());
+        String prefix = "/" + splitRequestURI[1] + "/" + splitRequestURI[2];
+        return requestURI.substring(prefix.length());
     }
 
     public static HttpMethodType getMethod(HttpServletRequest request) {
