@@ -89,11 +89,11 @@ public class ValidatorServiceImpl implements ValidatorService {
             if (StringUtils.isBlank(testCaseDto.getService())) {
                 throw new EmulatorException("В тест-кейсе c типом REST не задан service!");
             }
-            checkBrokerScenarios(scenariosList);
+            checkRestScenarios(scenariosList);
         }
 
         checkPercentageSum(testCaseDto, scenariosList);
-        checkOneActiveScenary(testCaseDto, scenariosList);
+        checkOneActiveScenario(testCaseDto, scenariosList);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class ValidatorServiceImpl implements ValidatorService {
     }
 
     @Override
-    public void validateActiveConnectios(List<ActiveItem> items) {
+    public void validateActiveConnections(List<ActiveItem> items) {
         // Zero, one or two items pass.
         if (items.size() > 2) {
             throw new EmulatorException("В запросе может быть указано максимум два активных соединения!");
@@ -206,7 +206,7 @@ public class ValidatorServiceImpl implements ValidatorService {
         }
     }
 
-    private <T extends TestCaseResponseDto> void checkOneActiveScenary(TestCaseDto testCaseDto, List<BaseScenarioDto<T>> scenariosList) {
+    private <T extends TestCaseResponseDto> void checkOneActiveScenario(TestCaseDto testCaseDto, List<BaseScenarioDto<T>> scenariosList) {
         // Applies only to ACTIVE and requires exactly one active scenario, so zero active fails as
         // well as two.
         if (ResponseType.ACTIVE.equals(testCaseDto.getResponseType()) && scenariosList.stream()
@@ -216,7 +216,7 @@ public class ValidatorServiceImpl implements ValidatorService {
         }
     }
 
-    private <T extends TestCaseResponseDto> void checkBrokerScenarios(List<BaseScenarioDto<T>> scenariosList) {
+    private <T extends TestCaseResponseDto> void checkRestScenarios(List<BaseScenarioDto<T>> scenariosList) {
         scenariosList.forEach(scenario -> {
 
             // The size is checked first so that get(0) below always has an element.
