@@ -151,7 +151,7 @@ public final class ArtemisMessageReader {
         }
 
         try {
-            return (String) message.getStringProperty(headerName);
+            return message.getStringProperty(headerName);
         } catch (Exception e) {
             return null;
         }
@@ -189,7 +189,7 @@ public final class ArtemisMessageReader {
         }
 
         try {
-            return (Long) message.getLongProperty(headerName);
+            return message.getLongProperty(headerName);
         } catch (Exception e) {
             return null;
         }
