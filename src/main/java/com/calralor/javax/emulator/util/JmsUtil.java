@@ -102,18 +102,18 @@ public final class JmsUtil {
     }
 
     public static KafkaHeaderAccessor ofMap(Map<String, String> headers) {
-        final Object sourceInstanceId = headers.remove(MqHeaders.SOURCE_INSTANCE_ID.name());
-        final Object messageId = headers.remove(MqHeaders.MESSAGE_ID.name());
-        final Object replyTopic = headers.remove("kafka_replyTopic");
-        final Object topic = headers.remove("kafka_topic");
-        final Object classId = headers.remove("__TypeId__");
+        final String sourceInstanceId = headers.remove(MqHeaders.SOURCE_INSTANCE_ID.name());
+        final String messageId = headers.remove(MqHeaders.MESSAGE_ID.name());
+        final String replyTopic = headers.remove("kafka_replyTopic");
+        final String topic = headers.remove("kafka_topic");
+        final String classId = headers.remove("__TypeId__");
 
         return KafkaHeaderAccessor.builder()
-                .sourceInstanceId(sourceInstanceId != null ? (String)sourceInstanceId : null)
-                .messageId(messageId != null ? UUID.fromString((String)messageId) : null)
-                .replyTopic(replyTopic != null ? (String)replyTopic : null)
-                .topic(topic != null ? (String)topic : null)
-                .defaultClassIdFieldName(classId != null ? (String)classId : null)
+                .sourceInstanceId(sourceInstanceId)
+                .messageId(messageId != null ? UUID.fromString(messageId) : null)
+                .replyTopic(replyTopic)
+                .topic(topic)
+                .defaultClassIdFieldName(classId)
                 .build();
     }
 
