@@ -9,7 +9,7 @@ public interface KafkaConsumerService {
   //connect with KafkaConnection configuration
   void connect(BrokerSettingsDto config);
 
-  void testConnection(boolean autoRollback);
+  void testConnection(boolean isSslEnabled);
 
   //start listen to topic specified in the config
   void startListening();
