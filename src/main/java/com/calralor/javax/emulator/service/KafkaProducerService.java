@@ -14,12 +14,12 @@ public interface KafkaProducerService {
 
   Producer<String, String> getProducer();
 
-  void processAndSendMessage(String key, Map<String, Object> requestVariables);
+  void processAndSendMessage(String requestString, Map<String, Object> headers);
 
   /**
    * Как processAndSendMessage, но каждый ответ отдаётся sender вместо продюсера подключённой настройки.
    */
-  void processAndSendMessage(String key, Map<String, Object> requestVariables, Consumer<ResponseDto> sender);
+  void processAndSendMessage(String requestString, Map<String, Object> headers, Consumer<ResponseDto> sender);
 
   Future<RecordMetadata> sendMessage(String topic, String key, String message);
 
