@@ -8,7 +8,7 @@ import java.util.Map;
 import org.springframework.jms.core.JmsTemplate;
 
 public interface JmsClient {
-    void processAndSendMessage(TextMessage message, Map<String, Object> requestVariables) throws JMSException;
+    void processAndSendMessage(TextMessage message, Map<String, Object> properties) throws JMSException;
     /**
      * ArtemisConsumerServiceImpl sets a new template on every connect.
      */
