@@ -4,7 +4,7 @@ import com.calralor.javax.emulator.dto.KafkaHeaderAccessor;
 
 public interface KafkaConfigureService {
   /**
-   * Builds the header accessor for one message sent to topic under key.
+   * Builds the header accessor for one message sent to topic with the given type id.
    */
-  KafkaHeaderAccessor configureKafkaHeaderAccessor(String topic, String key);
+  KafkaHeaderAccessor configureKafkaHeaderAccessor(String topic, String typeId);
 }
