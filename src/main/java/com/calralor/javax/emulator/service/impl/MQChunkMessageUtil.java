@@ -56,14 +56,14 @@ public class MQChunkMessageUtil {
         // worth of bytes is written.
         final ByteBuffer out = ByteBuffer.allocate(chunkSize);
         final CharBuffer in = CharBuffer.wrap(payload);
-        List<String> chunkMessageDtoList = new ArrayList<>();
+        List<String> chunks = new ArrayList<>();
         int pos = 0;
         while (true) {
             CoderResult cr = coder.encode(in, out, true);
             // in.length() is the number of chars still unread, so newPos is the char offset
             // reached and every cut falls on a char boundary.
             int newPos = payload.length() - in.length();
-            chunkMessageDtoList.add(payload.substring(pos, newPos));
+            chunks.add(payload.substring(pos, newPos));
             pos = newPos;
             // Resets the position so the buffer is reused; the encoded bytes are thrown away and
             // only the substrings are kept.
@@ -73,6 +73,6 @@ public class MQChunkMessageUtil {
             if (!cr.isOverflow()) break;
         }
 
-        return chunkMessageDtoList;
+        return chunks;
     }
 }
