@@ -200,8 +200,8 @@ public class ArtemisConsumerServiceImpl implements ArtemisConsumerService {
             // The session is non-transacted with AUTO_ACKNOWLEDGE, so a message is acknowledged
             // once the listener returns normally.
             session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
-            Queue orderQueue = session.createQueue(incomingQueue);
-            messageConsumer = session.createConsumer(orderQueue);
+            Queue queue = session.createQueue(incomingQueue);
+            messageConsumer = session.createConsumer(queue);
             // The listener is attached before connection.start, because JMS delivers nothing until
             // start.
             messageConsumer.setMessageListener(jmsConsumer);
