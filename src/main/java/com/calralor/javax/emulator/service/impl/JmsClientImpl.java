@@ -1,6 +1,7 @@
 package com.calralor.javax.emulator.service.impl;
 
 import com.calralor.javax.emulator.constant.TransportType;
+import com.calralor.javax.emulator.constant.ValueMap;
 import com.calralor.javax.emulator.dto.JmsDto;
 import com.calralor.javax.emulator.dto.testcase.TestCaseBrokerInfoDto;
 import com.calralor.javax.emulator.mapper.DataMapper;
@@ -64,8 +65,8 @@ public class JmsClientImpl implements JmsClient {
         // The incoming body and properties become the "body" and "header" maps used to select the
         // responses.
         Map<String, Map<String, Object>> valueMaps = responseService.initializeValueMaps();
-        valueMaps.put("body", dataMapper.dataMap(message.getText()));
-        valueMaps.put("header", properties);
+        valueMaps.put(ValueMap.BODY.getValue(), dataMapper.dataMap(message.getText()));
+        valueMaps.put(ValueMap.HEADER.getValue(), properties);
         var responses = responseService.getResponse(valueMaps, null, null, TransportType.ACTIVEMQ_ARTEMIS, null);
         responses.forEach(response -> {
             // A new ordered copy of the response headers becomes the outgoing message properties.
