@@ -6,7 +6,7 @@ import com.calralor.javax.emulator.dto.brokersettings.BrokerSettingsDto;
  * connect must run before startListening, which listens on the topic taken from that config.
  */
 public interface KafkaConsumerService {
-  //connect with KafkaConnection configuration
+  //connect with the Kafka broker settings
   void connect(BrokerSettingsDto config);
 
   void testConnection(boolean isSslEnabled);
@@ -14,6 +14,6 @@ public interface KafkaConsumerService {
   //start listen to topic specified in the config
   void startListening();
 
-  ///disconnect from the Kafka broker
+  //disconnect from the Kafka broker
   void disconnect();
 }
