@@ -16,7 +16,7 @@ import com.calralor.javax.emulator.model.TestCaseBrokerLink;
 import com.calralor.javax.emulator.model.TestCaseChunkWrapper;
 import com.calralor.javax.emulator.model.TestCaseRequestResponseMapping;
 import com.calralor.javax.emulator.model.TestCaseResponse;
-import com.calralor.javax.emulator.repository.ChunkWrapperRepository;
+import com.calralor.javax.emulator.repository.TestCaseChunkWrapperRepository;
 import com.calralor.javax.emulator.service.EnricherService;
 import com.calralor.javax.emulator.service.FunctionService;
 import com.calralor.javax.emulator.service.ResponseService;
@@ -44,7 +44,7 @@ public class ResponseServiceImpl implements ResponseService {
     private static final Logger log = LoggerFactory.getLogger(ResponseServiceImpl.class);
     private final TestCaseSearchService testCaseSearchService;
     private final EnricherService enricherService;
-    private final ChunkWrapperRepository chunkWrapperRepository;
+    private final TestCaseChunkWrapperRepository chunkWrapperRepository;
     private final HeadersMapper headersMapper;
     private final TestCaseBrokerInfoService testCaseBrokerInfoService;
     private final TestCaseBrokerLinkService testCaseBrokerLinkService;
@@ -53,7 +53,7 @@ public class ResponseServiceImpl implements ResponseService {
     private final FileTableMapper fileTableMapper;
 
     public ResponseServiceImpl(final TestCaseSearchService testCaseSearchService, final EnricherService enricherService,
-                               final ChunkWrapperRepository chunkWrapperRepository, final HeadersMapper headersMapper,
+                               final TestCaseChunkWrapperRepository chunkWrapperRepository, final HeadersMapper headersMapper,
                                final TestCaseBrokerInfoService testCaseBrokerInfoService,
                                final TestCaseBrokerLinkService testCaseBrokerLinkService,
                                final TestCaseBrokerInfoMapper testCaseBrokerInfoMapper, final FunctionService functionService,
