@@ -4,7 +4,7 @@ package com.calralor.javax.emulator.constant;
 public enum Format {
     XML, JSON;
 
-    public static Format getFormatFormString(String format) {
+    public static Format getFormatFromString(String format) {
         return switch (format) {
             case "application/xml", "text/xml" -> Format.XML;
             case "application/json", "text/json" -> Format.JSON;

@@ -642,7 +642,7 @@ public class TestCaseFileServiceImpl implements TestCaseFileService {
     private Format getContentFormat(Content content) {
         return content.keySet().stream()
                 .findFirst()
-                .map(Format::getFormatFormString)
+                .map(Format::getFormatFromString)
                 .orElse(null);
     }
 
