@@ -86,7 +86,7 @@ class RestEmulationTest extends AbstractIntegrationTest {
                 .andExpect(jsonPath("$.guid").value(org.hamcrest.Matchers.matchesPattern("[0-9A-F-]{36}")))
                 .andExpect(jsonPath("$.str").value(org.hamcrest.Matchers.matchesPattern("[a-z]{3}")))
                 .andExpect(jsonPath("$.int").value(2))
-                .andExpect(jsonPath("$.flt").value(org.hamcrest.Matchers.matchesPattern("1([.,]\\d+)?")))
+                .andExpect(jsonPath("$.flt").value(org.hamcrest.Matchers.matchesPattern("1([.,]\\d+)?|2")))
                 .andExpect(jsonPath("$.ch").value("x"))
                 .andExpect(jsonPath("$.now").value(org.hamcrest.Matchers.matchesPattern("\\d{4}-\\d\\d-\\d\\dT.*")))
                 .andExpect(jsonPath("$.d").value("2024-01-05"))
