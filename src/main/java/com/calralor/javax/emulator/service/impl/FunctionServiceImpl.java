@@ -137,7 +137,8 @@ public class FunctionServiceImpl implements FunctionService {
             float max = Float.parseFloat(args[1].toString());
 
             // The value lies in [min, max) and is printed with at most two fraction digits, using
-            // the default locale's decimal separator: 1, 2 with nextFloat 0.5 gives "1.5".
+            // the default locale's decimal separator: 1, 2 with nextFloat 0.5 gives "1.5". The
+            // rounding may print max itself, e.g. "2" for 1.996.
             return new DecimalFormat("###.##")
                     .format(min + RANDOM.nextFloat() * (max - min));
         } catch (Exception e) {
